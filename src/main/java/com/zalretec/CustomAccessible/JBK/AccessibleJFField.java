@@ -1,0 +1,161 @@
+package com.zalretec.CustomAccessible.JBK;
+
+import com.zalretec.CustomAccessible.ReflectionHelpers;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.accessibility.AccessibleEditableText;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleText;
+import javax.swing.text.AttributeSet;
+
+/**
+ * AccessibleJFField Can support set text directly
+ */
+public class AccessibleJFField extends AccessibleJFComponent
+		implements AccessibleEditableText {
+	public AccessibleJFField(Object source) {
+		super(source);
+	}
+
+	@Override
+	public AccessibleRole getAccessibleRole() {
+		return AccessibleRole.TEXT;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleEditableText#getAfterIndex(int, int)
+	 */
+	public String getAfterIndex(int part, int index) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleEditableText#getAtIndex(int, int)
+	 */
+	public String getAtIndex(int part, int index) {
+		String text = (String) ReflectionHelpers.callMethod(source, "getText");
+		// A null text, or an index outside the current text, yields null for every part.
+		if (text == null || index < 0 || index >= text.length()) {
+			return null;
+		}
+		switch (part) {
+
+			case AccessibleText.CHARACTER:
+				return Character.toString(text.charAt(index));
+			case AccessibleText.WORD:
+			case AccessibleText.SENTENCE:
+				// WORD and SENTENCE both return the rest of the text from the index. For "hello
+				// world" at index 6 both give "world".
+				return text.substring(index);
+		}
+		// Any other part value yields null.
+		return null;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleEditableText#getBeforeIndex(int, int)
+	 */
+	public String getBeforeIndex(int part, int index) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getCaretPosition()
+	 */
+	public int getCaretPosition() {
+		// The caret, selection and index-at-point are always reported as 0, and no selected text
+		// is given.
+		return 0;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getCharCount()
+	 */
+	public int getCharCount() {
+		// The count comes from the source's getLength, not from getText. A null result gives 0.
+		Integer len = (Integer) ReflectionHelpers.callMethod(source, "getLength");
+		return len != null ? len.intValue() : 0;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getCharacterAttribute(int)
+	 */
+	public AttributeSet getCharacterAttribute(int i) {
+		return null;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getCharacterBounds(int)
+	 */
+	public Rectangle getCharacterBounds(int i) {
+		return null;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getIndexAtPoint(java.awt.Point)
+	 */
+	public int getIndexAtPoint(Point point) {
+		return 0;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getSelectedText()
+	 */
+	public String getSelectedText() {
+		return null;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getSelectionEnd()
+	 */
+	public int getSelectionEnd() {
+		return 0;
+	}
+
+	/* ( non-Javadoc)
+	 * @see javax.accessibility.AccessibleText#getSelectionStart()
+	 */
+	public int getSelectionStart() {
+		return 0;
+	}
+
+	public void setTextContents(String paramString) {
+		// The whole content is replaced in one call. The range-editing methods below all throw.
+		ReflectionHelpers.callMethod(source, "setText", new Object[]{paramString});
+	}
+
+	public void cut(int paramInt1, int paramInt2) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void delete(int paramInt1, int paramInt2) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public String getTextRange(int paramInt1, int paramInt2) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void insertTextAtIndex(int paramInt, String paramString) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void paste(int paramInt) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void replaceText(int paramInt1, int paramInt2, String paramString) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void selectText(int paramInt1, int paramInt2) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void setAttributes(int paramInt1, int paramInt2,
+	                          AttributeSet paramAttributeSet) {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+}
