@@ -2950,6 +2950,11 @@ public class UiBotJavaBridgeImpl
         return jdkVersion;
     }
 
+    public static boolean isNativeBridgeDllLoaded()
+    {
+        return nativeBridgeDllLoaded;
+    }
+
     /**
      * Implemented in the native library loaded by the static initializer; calling it when that
      * load failed throws UnsatisfiedLinkError.

@@ -32,7 +32,7 @@ public class ReflectionHelpers
         return callDeclaredMethod(src, methodName, (Object[])null);
     }
 
-    public static Object callMethod(Object src, String methodName, Object[] args)
+    public static Object callMethod(Object src, String methodName, Object... args)
     {
         if(src == null)
         {
@@ -48,7 +48,7 @@ public class ReflectionHelpers
         return invokeMethod(src, m, args);
     }
 
-    public static Object callDeclaredMethod(Object src, String methodName, Object[] args)
+    public static Object callDeclaredMethod(Object src, String methodName, Object... args)
     {
         if(src == null)
         {

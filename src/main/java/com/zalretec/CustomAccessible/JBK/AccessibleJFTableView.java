@@ -1,6 +1,6 @@
 package com.zalretec.CustomAccessible.JBK;
 
-import com.zalretec.CustomAccessible.ReflectionUtils;
+import com.zalretec.CustomAccessible.ReflectionHelpers;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -252,7 +252,7 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
         @Override
         public boolean isVisible() {
             // A null result from the reflective call is treated as not visible.
-            Boolean result = (Boolean) ReflectionUtils.callMethod(cell, "isVisible");
+            Boolean result = (Boolean) ReflectionHelpers.callMethod(cell, "isVisible");
             return result != null ? result.booleanValue() : false;
         }
 
@@ -407,12 +407,12 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
         }
 
         private boolean isSelected() {
-            Boolean result = (Boolean) ReflectionUtils.callMethod(cell, "isSelected");
+            Boolean result = (Boolean) ReflectionHelpers.callMethod(cell, "isSelected");
             return result != null ? result.booleanValue() : false;
         }
 
         private Object getObject() {
-            return ReflectionUtils.callMethod(cell, "getObject");
+            return ReflectionHelpers.callMethod(cell, "getObject");
         }
 
         /**
@@ -694,12 +694,12 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
         // range check of its own.
         int row = getAccessibleRowAtIndex(i);
         int column = getAccessibleColumnAtIndex(i);
-        ReflectionUtils.callMethod(source, "selectCell", new Object[]{row, column});
+        ReflectionHelpers.callMethod(source, "selectCell", new Object[]{row, column});
     }
 
     @Override
     public void clearAccessibleSelection() {
-        ReflectionUtils.callMethod(source, "allCellDeselect");
+        ReflectionHelpers.callMethod(source, "allCellDeselect");
     }
 
     @Override
@@ -748,12 +748,12 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
     public void removeAccessibleSelection(int i) {
         int row = getAccessibleRowAtIndex(i);
         int column = getAccessibleColumnAtIndex(i);
-        ReflectionUtils.callMethod(source, "deselectCell", new Object[]{row, column});
+        ReflectionHelpers.callMethod(source, "deselectCell", new Object[]{row, column});
     }
 
     @Override
     public void selectAllAccessibleSelection() {
-        ReflectionUtils.callMethod(source, "allCellSelect");
+        ReflectionHelpers.callMethod(source, "allCellSelect");
     }
 
     /**
@@ -797,7 +797,7 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
      * A null result from the source counts as 0 columns, so the table reports no cells.
      */
     private int getColumnCount() {
-        Number columns = (Number) ReflectionUtils.callMethod(source, "getColumnCount");
+        Number columns = (Number) ReflectionHelpers.callMethod(source, "getColumnCount");
         return columns != null ? columns.intValue() : 0;
     }
 
@@ -805,60 +805,60 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
      * A null result counts as 0 rows, giving zero children and an empty selection.
      */
     private int getRowCount() {
-        Number rows = (Number) ReflectionUtils.callMethod(source, "getRowCount");
+        Number rows = (Number) ReflectionHelpers.callMethod(source, "getRowCount");
         return rows != null ? rows.intValue() : 0;
     }
 
     private boolean isCellSelected(int r, int c) {
         // A null result counts as not selected.
-        Boolean selected = (Boolean) ReflectionUtils.callMethod(source, "isSelectedCell", new Object[]{r, c});
+        Boolean selected = (Boolean) ReflectionHelpers.callMethod(source, "isSelectedCell", new Object[]{r, c});
         return selected != null ? selected.booleanValue() : false;
     }
 
     private Rectangle getCellRect(int r, int c) {
         // Header cell bounds. This goes through callDeclaredMethod, unlike most source calls here.
-        return (Rectangle) ReflectionUtils.callDeclaredMethod(source, "getCellRectangle", new Object[]{r, c});
+        return (Rectangle) ReflectionHelpers.callDeclaredMethod(source, "getCellRectangle", new Object[]{r, c});
     }
 
     private Rectangle getCellBounds(int r, int c) {
         // Body cell bounds, also through callDeclaredMethod.
-        return (Rectangle) ReflectionUtils.callDeclaredMethod(source, "getCellBounds", new Object[]{r, c});
+        return (Rectangle) ReflectionHelpers.callDeclaredMethod(source, "getCellBounds", new Object[]{r, c});
     }
 
     private void setCellString(int r, int c, String string) {
-        ReflectionUtils.callMethod(source, "setCellString", new Object[]{r, c, string});
+        ReflectionHelpers.callMethod(source, "setCellString", new Object[]{r, c, string});
     }
 
     private String getCellString(int r, int c) {
-        return (String) ReflectionUtils.callMethod(source, "getCellString", new Object[]{r, c});
+        return (String) ReflectionHelpers.callMethod(source, "getCellString", new Object[]{r, c});
     }
 
     private void setHeaderCellString(int r, int c, String string) {
-        ReflectionUtils.callMethod(source, "setHeaderCellString", new Object[]{r, c, string});
+        ReflectionHelpers.callMethod(source, "setHeaderCellString", new Object[]{r, c, string});
     }
 
     private String getHeaderCellString(int r, int c) {
-        return (String) ReflectionUtils.callMethod(source, "getHeaderCellString", new Object[]{r, c});
+        return (String) ReflectionHelpers.callMethod(source, "getHeaderCellString", new Object[]{r, c});
     }
 
     private int getHeaderRows() {
-        Integer header = (Integer) ReflectionUtils.callMethod(source, "getHeaderRows");
+        Integer header = (Integer) ReflectionHelpers.callMethod(source, "getHeaderRows");
         // A null result counts as 0 header rows, which leaves the header table empty.
         return header != null ? header.intValue() : 0;
     }
 
     private int getHeaderColumns() {
         // A null result means no column shift in the header table.
-        Integer header = (Integer) ReflectionUtils.callMethod(source, "getHeaderColumns");
+        Integer header = (Integer) ReflectionHelpers.callMethod(source, "getHeaderColumns");
         return header != null ? header.intValue() : 0;
     }
 
     private Object getCell(int r, int c) {
-        return ReflectionUtils.callMethod(source, "getCell", new Object[]{r, c});
+        return ReflectionHelpers.callMethod(source, "getCell", new Object[]{r, c});
     }
 
     private Object getHeaderCell(int r, int c) {
-        return ReflectionUtils.callMethod(source, "getHeaderCell", new Object[]{r, c});
+        return ReflectionHelpers.callMethod(source, "getHeaderCell", new Object[]{r, c});
     }
 
 }

@@ -1,0 +1,80 @@
+package com.zalretec;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.Robot;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows scenes in the test JVM, whose AWT toolkit created the bridge as a host's does, and sends
+ * requests to it.
+ */
+public class BridgeTestSupport
+{
+    static final Gson GSON = new Gson();
+
+    static UiBotJavaBridgeImpl bridge()
+    {
+        Toolkit.getDefaultToolkit();
+        return UiBotJavaBridgeImpl.theAccessBridge;
+    }
+
+    static void onEdt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Shows the window and answers its native handle, as the bridge's own native call gives it. */
+    static int show(Window w) throws Exception
+    {
+        onEdt(() -> {
+            w.pack();
+            w.setVisible(true);
+        });
+        new Robot().waitForIdle();
+        return bridge().jawtGetNativeWindowHandleFromComponent(w);
+    }
+
+    /** A request from the function name and key/value pairs, answered through onMessage. */
+    static JsonObject call(String functionCall, Object... keyValues)
+    {
+        byte[] req = json(functionCall, keyValues).getBytes(StandardCharsets.UTF_8);
+        String reply = new String(bridge().onMessage(req, req.length), StandardCharsets.UTF_8);
+        return GSON.fromJson(reply, JsonObject.class);
+    }
+
+    static String json(String functionCall, Object... keyValues)
+    {
+        Map<String, Object> req = new LinkedHashMap<String, Object>();
+        req.put("functionCall", functionCall);
+        for (int i = 0; i < keyValues.length; i += 2)
+        {
+            req.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return GSON.toJson(req);
+    }
+
+    /** Sends the request as a datagram to the native library's port and answers its reply. */
+    static JsonObject udp(String functionCall, Object... keyValues) throws Exception
+    {
+        try (DatagramSocket socket = new DatagramSocket())
+        {
+            socket.setSoTimeout(10000);
+            byte[] req = json(functionCall, keyValues).getBytes(StandardCharsets.UTF_8);
+            socket.send(new DatagramPacket(req, req.length, InetAddress.getLoopbackAddress(), bridge().getUdpPort()));
+            DatagramPacket reply = new DatagramPacket(new byte[65536], 65536);
+            socket.receive(reply);
+            return GSON.fromJson(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+}
