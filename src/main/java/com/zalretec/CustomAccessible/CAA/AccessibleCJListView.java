@@ -231,8 +231,9 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 			if(r != null){
 				// The y value is measured from the list's top edge and skips the header. For
 				// example, row 12 with top index 10, row height 20 and header 25 gives y = 2*20+25
-				// = 65 and height 20. Rows above the top index get a negative y. x and width stay
-				// those of the list.
+				// = 65 and height 20. Rows above the top index get a negative y. x is the list's
+				// left edge and the width stays that of the list.
+				r.x = 0;
 				r.y = (indexInParent-AccessibleCJListView.this.getTopIndex())*AccessibleCJListView.this.getRowHeight()+AccessibleCJListView.this.getHeaderHeight();
 				r.height = AccessibleCJListView.this.getRowHeight();
 				return r;
