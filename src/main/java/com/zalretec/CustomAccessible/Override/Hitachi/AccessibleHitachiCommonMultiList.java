@@ -374,7 +374,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 			int hp = ((Integer) ReflectionHelpers.getDeclaredField(source, "sbVPosition")).intValue();
 			// splitters[c] and splitters[c+1] bound column c, so c must be below splitters.length
 			// - 1.
-			int x = splitters[c] - 3;
+			int x = splitters[c] - 3 - ((Integer) ReflectionHelpers.getDeclaredField(source, "sbHPosition")).intValue();
 			// The heading height is added, plus 1 when there is no heading. Rows above sbVPosition
 			// get a negative y. Example: hh=20, h=16, r=5, hp=2 gives y = 20 + 3*16 = 68.
 			int y = hh + (hh > 0 ? 0 : 1) + (r - hp) * h;

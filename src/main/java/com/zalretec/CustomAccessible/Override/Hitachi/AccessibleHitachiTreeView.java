@@ -426,6 +426,9 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 			} else if (stateSet.contains(AccessibleState.VISIBLE)) {
 				stateSet.remove(AccessibleState.VISIBLE);
 			}
+			if (node.equals(AccessibleHitachiTreeView.this.getSelectedNode())) {
+				stateSet.add(AccessibleState.SELECTED);
+			}
 			if (this.isExpandable()) {
 				stateSet.add(AccessibleState.EXPANDABLE);
 			}
