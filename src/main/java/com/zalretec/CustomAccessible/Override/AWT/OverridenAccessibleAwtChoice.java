@@ -91,7 +91,7 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible
 
     public void clearAccessibleSelection() 
     {
-    	combobox.removeAll();
+    	//does nothing as a Choice always keeps one item selected
     }
 
     public void selectAllAccessibleSelection()

@@ -202,7 +202,7 @@ public class OverridenAccessibleJTable extends
 			super(parentAccessible);
 
 			// The component is captured once; the check-box branch of setCurrentAccessibleValue
-			// and getJComboBox use this snapshot.
+			// uses this snapshot.
 			currentComponent = getCurrentComponent();
 			this.indexInParent = indexInParent;
 			this.row = row;	
@@ -248,7 +248,7 @@ public class OverridenAccessibleJTable extends
 			try {
 				// Only an editor whose component is a JComboBox counts; anything the editor throws
 				// is logged and treated as no combo box.
-				Component component = cellEditor.getTableCellEditorComponent(jTable, currentComponent, true, row, column);
+				Component component = cellEditor.getTableCellEditorComponent(jTable, jTable.getValueAt(row, column), true, row, column);
 				
 				if ( !(component instanceof JComboBox) ) {
 					return null;
@@ -328,9 +328,9 @@ public class OverridenAccessibleJTable extends
 			if (accSelection != null) {
 				UiBotTrace.trace("OverridenAccessibleJTableCell: addAccessibleSelection combobox" + accSelection.toString());
 				// Editing starts first so the combo box is the table's live editor before its
-				// selected index is set; the combo box is looked up again for this.
+				// selected index is set; it is taken from the table, since getJComboBox would stop the edit.
 				jTable.editCellAt(row, column);
-				getJComboBox().setSelectedIndex(i);
+				((JComboBox) jTable.getEditorComponent()).setSelectedIndex(i);
 			}
 		}
 
