@@ -63,6 +63,7 @@ public class DispatchMessage {
 	public String handleUdpMessage(String jsonMsg) {
 		
 		Map<String, Object> param = gson.fromJson(jsonMsg, new TypeToken<Map<String, Object>>(){}.getType());
+		bridge.clearErrorCode();
 		String functionCall = (String)param.get("functionCall");
 		if ("movedElementInfoFromPoint".equals(functionCall)) {
 			return movedElementInfoFromPoint(param);

@@ -617,9 +617,9 @@ public class AccessibleContextUtils {
                     if ( null != acTxt )
                     {
                         int charCount = acTxt.getCharCount();
-                        // The label's whole text, from index 0 up to charCount, is taken as its
-                        // name.
-                        String acTxtName = getAccessibleTextUtils().getAccessibleTextRangeFromContext(ac,0, charCount);
+                        // The label's whole text, from index 0 up to charCount - 1 (inclusive), is
+                        // taken as its name.
+                        String acTxtName = getAccessibleTextUtils().getAccessibleTextRangeFromContext(ac,0, charCount - 1);
                         if ( null != acTxtName )
                         {
                             UiBotTrace.debug("bk -- The Virtual Accessible Name was obtained from the Accessible Text of the LABEL object.");
