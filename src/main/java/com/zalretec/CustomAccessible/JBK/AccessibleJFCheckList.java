@@ -245,9 +245,9 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 		public Rectangle getBounds() {
 			Rectangle r = AccessibleJFCheckList.this.getViewportRect();
 			if(r != null){
-				// The y value is relative to the viewport rectangle and has no header offset. For
-				// example, item 7 with top 5 and row height 18 gives y = 36 and height 18.
-				r.y =  (indexInParent-AccessibleJFCheckList.this.getTopIndex())*AccessibleJFCheckList.this.getRowHeight();
+				// The row's offset from the top item is added to the viewport's y. For example, item 7
+				// with top 5 and row height 18 gives y = viewport y + 36 and height 18.
+				r.y += (indexInParent-AccessibleJFCheckList.this.getTopIndex())*AccessibleJFCheckList.this.getRowHeight();
 				r.height = AccessibleJFCheckList.this.getRowHeight();
 				return r;
 			}

@@ -128,14 +128,14 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
                     || c >= getAccessibleColumnCount()) {
                 return null;
             } else {
+                // The index uses the body column count: with 4 columns, r = 0 and c = 1 give
+                // index 1.
+                int index = getAccessibleIndex(r, c);
                 // The column is shifted by the number of header columns before the lookup. For
                 // example, with 1 header column, c = 0 reads source column 1. The shifted column
-                // is also what goes into the index and the new cell.
+                // is also what goes into the new cell.
                 c = c + getHeaderColumns();
                 Object cell = getHeaderCell(r, c);
-                // The index uses the body column count: with 4 columns, r = 0 and shifted c = 1
-                // give index 1.
-                int index = getAccessibleIndex(r, c);
                 return new AccessibleJFTableViewHeaderCell(cell, r, c, index);
             }
         }

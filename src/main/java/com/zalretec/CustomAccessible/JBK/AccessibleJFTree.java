@@ -20,7 +20,7 @@ import javax.accessibility.AccessibleStateSet;
 /**
  * Accessible view of a tree reached only by reflection on the wrapped source. Every query goes
  * back to the live source, so nothing is cached between calls. At the tree level, selection covers
- * only the root, at index 0.
+ * only the root, at index 0, except that adding a selection under a hidden root selects its child.
  */
 public class AccessibleJFTree
   extends AccessibleJFContainer
@@ -76,14 +76,14 @@ public class AccessibleJFTree
   }
   
   /**
-   * The order is select, then fire the selected item event, then scroll the node to the top. Any
-   * index other than 0 is ignored.
+   * The order is select, then fire the selected item event, then scroll the node to the top. With
+   * a visible root any index other than 0 is ignored; with a hidden root, i is the root's child i.
    */
   public void addAccessibleSelection(int i)
   {
-    if (i == 0)
+    if ((i == 0) || (!isVisibleRoot()))
     {
-      Object jfTreeNode = getRoot();
+      Object jfTreeNode = isVisibleRoot() ? getRoot() : getChild(getRoot(), i);
       
       select(jfTreeNode);
       

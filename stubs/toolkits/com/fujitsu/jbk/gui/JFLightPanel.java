@@ -1,0 +1,5 @@
+// Stand-in for the Fujitsu JBK toolkit's JFLightPanel: a lightweight panel holding other components.
+package com.fujitsu.jbk.gui;
+
+public class JFLightPanel extends JFContainer {
+}
