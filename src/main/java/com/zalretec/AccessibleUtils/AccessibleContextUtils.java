@@ -619,7 +619,7 @@ public class AccessibleContextUtils {
                         int charCount = acTxt.getCharCount();
                         // The label's whole text, from index 0 up to charCount, is taken as its
                         // name.
-                        String acTxtName = getAccessibleTextUtils().getAccessibleTextRangeFromContext(ac,0, charCount);
+                        String acTxtName = getAccessibleTextUtils().getAccessibleTextRangeFromContext(ac,0, charCount - 1);
                         if ( null != acTxtName )
                         {
                             UiBotTrace.debug("bk -- The Virtual Accessible Name was obtained from the Accessible Text of the LABEL object.");

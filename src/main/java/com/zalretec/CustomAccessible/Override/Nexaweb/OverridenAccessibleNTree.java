@@ -3,9 +3,9 @@ package com.zalretec.CustomAccessible.Override.Nexaweb;
 import javax.accessibility.AccessibleRole;
 
 /**
- * Nexaweb tree, handled like the tree table but reported with the tree role
+ * Nexaweb tree, handled like the Nexaweb table but reported with the tree role
  */
-public class OverridenAccessibleNTree extends OverridenAccessibleNTreeTable {
+public class OverridenAccessibleNTree extends OverridenAccessibleNTable {
     public OverridenAccessibleNTree(Object param) {
         super(param);
     }
