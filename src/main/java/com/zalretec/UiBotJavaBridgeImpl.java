@@ -786,6 +786,10 @@ public class UiBotJavaBridgeImpl
                 }
 
                 String roleLowerCase = role.toLowerCase();
+                // Tables, trees, lists and labels are searched inside only as getIndexInParent
+                // counts inside them, so that an index it gives resolves to the same element.
+                boolean treatAsLabelEntity = Wildcard.equalsOrMatch("label", roleLowerCase)
+                    || Wildcard.equalsOrMatch("text", roleLowerCase) || Wildcard.equalsOrMatch("unknown", roleLowerCase);
 
                 Stack stack = new Stack();
                 // A given parent is excluded from the match and only its descendants are searched.
@@ -824,7 +828,12 @@ public class UiBotJavaBridgeImpl
                         break;
                     }
 
-                    accChildrenUtils.pushChildrenForElementSearch(currentCtx, stack, row, col, role);
+                    AccessibleRole currentRole = currentCtx.getAccessibleRole();
+                    if (treatAsLabelEntity || ((currentRole != AccessibleRole.TABLE) && (currentRole != AccessibleRole.TREE)
+                        && (currentRole != AccessibleRole.LIST) && (currentRole != AccessibleRole.LABEL)))
+                    {
+                        accChildrenUtils.pushChildrenForElementSearch(currentCtx, stack, row, col, role);
+                    }
                 }
 
                 UiBotTrace.trace("End getElementInContainer accResult=" + elementContext);

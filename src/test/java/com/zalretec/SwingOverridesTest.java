@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,8 +23,12 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableRowSorter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,6 +66,9 @@ class SwingOverridesTest
 			frame.add(box, BorderLayout.NORTH);
 			frame.add(scroll, BorderLayout.CENTER);
 			frame.add(desk, BorderLayout.SOUTH);
+			List list = new List(3);
+			list.add("east");
+			frame.add(list, BorderLayout.EAST);
 		});
 		nWnd = show(frame);
 	}
@@ -121,6 +129,55 @@ class SwingOverridesTest
 		assertEquals("blue", req("getElementSelectedItem", row0).get("selectedItem").getAsString());
 		assertEquals("green", req("getElementSelectedItem", row1).get("selectedItem").getAsString());
 		assertEquals(ErrorStrings.NOT_SUCH_ITEM_ERROR.code, req("setElementSelectedItem", row1, "itemText", "pink").get("retCode").getAsInt());
+	}
+
+	@Test
+	void listAfterComboTableResolvesToItself()
+	{
+		assertEquals("[\"east\"]", req("getElementItems", "[{'role':'list'}]").get("items").toString());
+	}
+
+	@Test
+	void sortedTableCheckCellChangesItsOwnRow() throws Exception
+	{
+		String cell = "[{'role':'check box','tableRow':1,'headerCol':'Done'},{'role':'table'}]";
+		onEdt(() -> {
+			table.getModel().setValueAt(true, 0, 1);
+			table.getModel().setValueAt(false, 1, 1);
+			TableRowSorter<?> sorter = new TableRowSorter<>(table.getModel());
+			sorter.setSortKeys(java.util.List.of(new RowSorter.SortKey(1, SortOrder.ASCENDING)));
+			table.setRowSorter(sorter);
+		});
+		try
+		{
+			assertEquals(0, req("setElementCheckedState", cell, "checkedState", 0).get("retCode").getAsInt());
+			assertEquals(false, table.getModel().getValueAt(0, 1));
+			assertEquals(false, table.getModel().getValueAt(1, 1));
+		}
+		finally
+		{
+			onEdt(() -> table.setRowSorter(null));
+		}
+	}
+
+	@Test
+	void readLeavesUsersEditAlone() throws Exception
+	{
+		JTextField[] field = new JTextField[1];
+		onEdt(() -> {
+			table.editCellAt(1, 0);
+			field[0] = (JTextField) table.getEditorComponent();
+			field[0].setText("pearX");
+		});
+		try
+		{
+			req("getElementValue", "[{'role':'label','name':'Absent'}]");
+			assertEquals("pearX", field[0].getText());
+		}
+		finally
+		{
+			onEdt(() -> table.editingCanceled(null));
+		}
 	}
 
 	@Test

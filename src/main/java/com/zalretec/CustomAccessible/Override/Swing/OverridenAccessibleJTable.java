@@ -248,7 +248,10 @@ public class OverridenAccessibleJTable extends
 			try {
 				// Only an editor whose component is a JComboBox counts; anything the editor throws
 				// is logged and treated as no combo box.
-				Component component = cellEditor.getTableCellEditorComponent(jTable, jTable.getValueAt(row, column), true, row, column);
+				// While the table is editing, only the cell being edited answers its live editor,
+				// so that a read leaves the user's edit as it is.
+				Component component = !jTable.isEditing() ? cellEditor.getTableCellEditorComponent(jTable, jTable.getValueAt(row, column), true, row, column)
+					: ((jTable.getEditingRow() == row) && (jTable.getEditingColumn() == column)) ? jTable.getEditorComponent() : null;
 				
 				if ( !(component instanceof JComboBox) ) {
 					return null;
@@ -328,9 +331,9 @@ public class OverridenAccessibleJTable extends
 			if (accSelection != null) {
 				UiBotTrace.trace("OverridenAccessibleJTableCell: addAccessibleSelection combobox" + accSelection.toString());
 				// Editing starts first so the combo box is the table's live editor before its
-				// selected index is set; it is taken from the table, since getJComboBox would stop the edit.
+				// selected index is set; the combo box is looked up again for this.
 				jTable.editCellAt(row, column);
-				((JComboBox) jTable.getEditorComponent()).setSelectedIndex(i);
+				getJComboBox().setSelectedIndex(i);
 			}
 		}
 
@@ -676,14 +679,16 @@ acessibility support of the combo box.
 						
 					TableModel tableModel = jTable.getModel();
 					if (tableModel != null) {
-						//check boxes are set through the table model
-						tableModel.setValueAt(checked, row, column);
+						//check boxes are set through the table model, at the model's row and column
+						int modelRow = jTable.convertRowIndexToModel(row);
+						int modelColumn = jTable.convertColumnIndexToModel(column);
+						tableModel.setValueAt(checked, modelRow, modelColumn);
 
 						// Only AbstractTableModel subclasses get an explicit cell-updated event
 						// here; other models must notify their own listeners.
 						if (tableModel instanceof AbstractTableModel) {
 							AbstractTableModel tableModelInstance = (AbstractTableModel)tableModel;
-							tableModelInstance.fireTableCellUpdated(row, column);
+							tableModelInstance.fireTableCellUpdated(modelRow, modelColumn);
 						}
 						
 						return true;
