@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.zalretec.CustomAccessible.Override.Jidesoft.AccessibleJideRole;
 import com.zalretec.NativeWindow.NativeWindowHelper;
 
 import java.awt.Rectangle;
@@ -286,7 +287,7 @@ public class DispatchMessage {
 			// table keeps header and position but no name. Anything else keeps every attribute.
 			if (c.getAccessibleRole() == AccessibleRole.PAGE_TAB) {
 				name = null2Empty(bridge.getElemName(nWnd, c));
-			} else if (c.getAccessibleRole() == AccessibleRole.PAGE_TAB_LIST) {
+			} else if ((c.getAccessibleRole() == AccessibleRole.PAGE_TAB_LIST) || (c.getAccessibleRole() == AccessibleJideRole.FLOOR_TAB_LIST)) {
 			
 			} else if (c.getAccessibleRole() == AccessibleRole.TEXT) {
 				name = null2Empty(bridge.getElemName(nWnd, c));
@@ -380,7 +381,7 @@ public class DispatchMessage {
 						int tableCol = -1;
 						if (c.getAccessibleRole() == AccessibleRole.PAGE_TAB) {
 							name = null2Empty(bridge.getElemName(nWnd, c));
-						} else if (c.getAccessibleRole() == AccessibleRole.PAGE_TAB_LIST) {
+						} else if ((c.getAccessibleRole() == AccessibleRole.PAGE_TAB_LIST) || (c.getAccessibleRole() == AccessibleJideRole.FLOOR_TAB_LIST)) {
 						
 						} else if (c.getAccessibleRole() == AccessibleRole.TEXT) {
 							name = null2Empty(bridge.getElemName(nWnd, c));

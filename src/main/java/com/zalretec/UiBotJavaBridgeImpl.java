@@ -12,6 +12,7 @@ import com.zalretec.CustomAccessible.CustomAccessible;
 import com.zalretec.CustomAccessible.CustomAccessibleState;
 import com.zalretec.CustomAccessible.CustomSelectableCell;
 import com.zalretec.CustomAccessible.CustomSelectableNode;
+import com.zalretec.CustomAccessible.Override.Jidesoft.AccessibleJideRole;
 import com.zalretec.CustomAccessible.ReflectionHelpers;
 import com.zalretec.NativeWindow.DefaultNativeWindowHandler;
 import com.zalretec.NativeWindow.NativeWindowHelper;
@@ -1722,7 +1723,7 @@ public class UiBotJavaBridgeImpl
             int res = 0;
 
             AccessibleRole role = element.getAccessibleRole();
-            if (role == AccessibleRole.PAGE_TAB_LIST)
+            if ((role == AccessibleRole.PAGE_TAB_LIST) || (role == AccessibleJideRole.FLOOR_TAB_LIST))
             {
                 UiBotTrace.trace("setSelectedItem page tab list case");
                 res = accSelectionUtils.setSelectedTabPage(element, itemName);
@@ -2093,7 +2094,7 @@ public class UiBotJavaBridgeImpl
             AccessibleRole role = element.getAccessibleRole();
             // Tab lists have their own item lookup; combos, trees, lists and custom selectable
             // cells or nodes use the names of all descendant labels.
-            if (role == AccessibleRole.PAGE_TAB_LIST)
+            if ((role == AccessibleRole.PAGE_TAB_LIST) || (role == AccessibleJideRole.FLOOR_TAB_LIST))
             {
                 UiBotTrace.trace("getAllItems PAGE_TAB_LIST case");
                 List res = accContextUtils.getAllTabItems(element);

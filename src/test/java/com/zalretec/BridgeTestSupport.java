@@ -1,6 +1,10 @@
 package com.zalretec;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Toolkit;
@@ -76,5 +80,17 @@ public class BridgeTestSupport
             socket.receive(reply);
             return GSON.fromJson(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /** The children that getElementChildren lists, each checked to resolve back: its parent is the element listed. */
+    static JsonArray childrenResolvingBack(int nWnd, Object hierarchy)
+    {
+        JsonArray children = call("getElementChildren", "nWnd", nWnd, "hierarchy", hierarchy).getAsJsonArray("children");
+        for (JsonElement c : children)
+        {
+            JsonObject parent = call("getElementParent", "nWnd", nWnd, "hierarchy", c.getAsJsonObject().get("hierarchy"));
+            assertTrue(call("isSameElement", "nWnd", nWnd, "hierarchy1", parent.get("hierarchy"), "hierarchy2", hierarchy).get("same").getAsBoolean(), c.toString());
+        }
+        return children;
     }
 }

@@ -117,6 +117,9 @@ class CaaToolkitTest
             assertEquals(1, c.getSelectedIndex());
             assertEquals(item, on("getElementSelectedItem", h).get("selectedItem").getAsString());
         }
+        JsonArray listed = childrenResolvingBack(nWnd, at(choice));
+        assertEquals("blue", listed.get(0).getAsJsonObject().getAsJsonArray("hierarchy").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(3, listed.size());
         JsonObject reply = on("setElementSelectedItem", at(choice), "itemText", "purple");
         assertEquals(ErrorStrings.NOT_SUCH_ITEM_ERROR.code, reply.get("retCode").getAsInt());
     }

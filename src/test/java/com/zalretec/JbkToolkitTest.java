@@ -256,6 +256,15 @@ class JbkToolkitTest
 	}
 
 	@Test
+	void tabsListedAsChildren()
+	{
+		List<Map<String, Object>> ctabs = at("page tab list", null);
+		ctabs.get(0).put("idx", 2);
+		assertEquals(List.of("Two", "One"), strings(childrenResolvingBack(nWnd, at("page tab list", null)), "name"));
+		assertEquals(List.of("Four", "Three"), strings(childrenResolvingBack(nWnd, ctabs), "name"));
+	}
+
+	@Test
 	void tableCellsWithHeadersReadSetAndExtracted() throws Exception
 	{
 		JsonArray cells = call("getElementChildren", "nWnd", nWnd, "hierarchy", at("table", "table")).getAsJsonArray("children");
@@ -279,8 +288,9 @@ class JbkToolkitTest
 	void treeNodeNamesAndSelection() throws Exception
 	{
 		assertEquals(List.of("Root", "A", "A 1", "B"), items(at("tree", "tree")));
-		assertEquals(0, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", at("tree", "tree"), "itemText", "A 1").get("retCode").getAsInt());
+		assertEquals("A 1", selectAndRead(at("tree", "tree"), "A 1"));
 		assertTrue(tree.isSelected(a1));
+		assertEquals("B", selectAndRead(at("tree", "tree"), "B"));
 		// with the root hidden, its children are the tree's top-level items
 		assertEquals(List.of("X", "Y"), items(at("tree", "hidden")));
 		assertEquals(0, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", at("tree", "hidden"), "itemText", "Y").get("retCode").getAsInt());

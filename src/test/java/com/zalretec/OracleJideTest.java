@@ -118,6 +118,19 @@ class OracleJideTest
         assertEquals("[page tab Notes, label notes page, page tab Mail]", children(list).toString());
     }
 
+    @Test
+    void floorTabsItemsAndSelectionByTitle() throws Exception
+    {
+        JsonArray list = call("getElementParent", "nWnd", nWnd, "hierarchy", path("{'role':'page tab','name':'Mail'}", "{'role':'floor tab list'}")).getAsJsonArray("hierarchy");
+        assertEquals("[\"Mail\",\"Notes\"]", call("getElementItems", "nWnd", nWnd, "hierarchy", list).get("items").toString());
+        for (String title : new String[] {"Notes", "Mail"})
+        {
+            assertEquals(0, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", list, "itemText", title).get("retCode").getAsInt());
+            assertEquals(title, floor.getTitleAt(floor.getSelectedIndex()));
+        }
+        assertEquals(9, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", list, "itemText", "Drafts").get("retCode").getAsInt());
+    }
+
     /** Role and name of each child that getElementChildren lists. */
     static List<String> children(JsonArray hierarchy)
     {

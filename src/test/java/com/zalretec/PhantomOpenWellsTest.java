@@ -109,6 +109,10 @@ class PhantomOpenWellsTest
         JsonArray cell = GSON.fromJson("[{\"tableRow\":1,\"tableCol\":1}]", JsonArray.class);
         cell.addAll(h);
         assertEquals("850", call("getElementValue", "nWnd", nWnd, "hierarchy", cell).get("value").getAsString());
+        JsonArray cells = childrenResolvingBack(nWnd, h);
+        assertEquals(GSON.fromJson("{'role':'label','headerRow':'W-2','headerCol':'Depth','tableRow':1,'tableCol':1}", JsonObject.class),
+                cells.get(0).getAsJsonObject().getAsJsonArray("hierarchy").get(0));
+        assertEquals(4, cells.size());
         JsonObject data = call("extractTableData", "nWnd", nWnd, "hierarchy", h).getAsJsonObject("data");
         assertEquals("[\"Well\",\"Depth\"]", data.get("headers").toString());
         assertEquals("[[\"W-1\",\"1200\"],[\"W-2\",\"850\"]]", data.get("grid").toString());

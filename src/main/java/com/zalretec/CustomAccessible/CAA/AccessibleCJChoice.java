@@ -9,6 +9,7 @@ import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleAction;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleSelection;
+import javax.accessibility.AccessibleStateSet;
 
 /**
  * Combo box over a source exposing getItemCount, getSelectedIndex, getItem, select and
@@ -264,6 +265,14 @@ public class AccessibleCJChoice extends AccessibleCJContainer implements Accessi
         @Override
         public AccessibleRole getAccessibleRole() {
             return AccessibleRole.LABEL;
+        }
+
+        /**
+         * An item has no component of its own, so it starts from the choice's states.
+         */
+        @Override
+        public AccessibleStateSet getAccessibleStateSet() {
+            return AccessibleCJChoice.this.getAccessibleStateSet();
         }
     }
 

@@ -219,7 +219,8 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
 
         @Override
         public AccessibleStateSet getAccessibleStateSet() {
-            AccessibleStateSet accessibleStateSet = super.getAccessibleStateSet();
+            // A tab has no component of its own, so it starts from the panel's states.
+            AccessibleStateSet accessibleStateSet = AccessibleJFTabPanel.this.getAccessibleStateSet();
             accessibleStateSet.add(AccessibleState.SELECTABLE);
 
             if (AccessibleJFTabPanel.this.getSelectedIndex() == indexInParent) {

@@ -565,7 +565,7 @@ public class AccessibleJFTree
     
     /**
      * Starts from the tree's own state set. Every node reports either EXPANDED or COLLAPSED,
-     * leaves included, and EXPANDABLE only when it has children.
+     * leaves included, EXPANDABLE only when it has children, and SELECTED when the tree has it selected.
      */
     public AccessibleStateSet getAccessibleStateSet()
     {
@@ -587,6 +587,9 @@ public class AccessibleJFTree
         set.add(AccessibleState.EXPANDED);
       } else {
         set.add(AccessibleState.COLLAPSED);
+      }
+      if (AccessibleJFTree.this.isSelected(this.jfTreeNode)) {
+        set.add(AccessibleState.SELECTED);
       }
       return set;
     }

@@ -5,6 +5,7 @@ import com.zalretec.CustomAccessible.ReflectionHelpers;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleStateSet;
 import javax.accessibility.AccessibleTable;
 
 /**
@@ -87,6 +88,12 @@ public class AccessibleOpenWellsJCTable extends AccessibleCustomComponent {
         @Override
         public Accessible getAccessibleParent() {
             return AccessibleOpenWellsJCTable.this;
+        }
+
+        @Override
+        public AccessibleStateSet getAccessibleStateSet() {
+            // A cell has no component of its own, so it starts from the table's states.
+            return AccessibleOpenWellsJCTable.this.getAccessibleStateSet();
         }
 
         @Override
