@@ -1,5 +1,6 @@
 package com.zalretec.CustomAccessible.CAA;
 
+import com.zalretec.CustomAccessible.AccessibleCellTable;
 import com.zalretec.CustomAccessible.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class AccessibleCJSpread extends AccessibleCJContainer {
 	 * The body table (the cells) or, with header set, the column header table: one row whose
 	 * cells are labels named by the column header texts.
 	 */
-	protected class AccessibleCJSpreadTable implements AccessibleTable {
+	protected class AccessibleCJSpreadTable extends AccessibleCellTable {
 
 		private final boolean header;
 
@@ -123,90 +124,6 @@ public class AccessibleCJSpread extends AccessibleCJContainer {
 		@Override
 		public AccessibleTable getAccessibleColumnHeader() {
 			return header ? null : new AccessibleCJSpreadTable(true);
-		}
-
-		@Override
-		public Accessible getAccessibleCaption() {
-			return null;
-		}
-
-		@Override
-		public void setAccessibleCaption(Accessible a) {
-		}
-
-		@Override
-		public Accessible getAccessibleSummary() {
-			return null;
-		}
-
-		@Override
-		public void setAccessibleSummary(Accessible a) {
-		}
-
-		@Override
-		public int getAccessibleRowExtentAt(int r, int c) {
-			return 1;
-		}
-
-		@Override
-		public int getAccessibleColumnExtentAt(int r, int c) {
-			return 1;
-		}
-
-		@Override
-		public AccessibleTable getAccessibleRowHeader() {
-			return null;
-		}
-
-		@Override
-		public void setAccessibleRowHeader(AccessibleTable table) {
-		}
-
-		@Override
-		public void setAccessibleColumnHeader(AccessibleTable table) {
-		}
-
-		@Override
-		public Accessible getAccessibleRowDescription(int r) {
-			return null;
-		}
-
-		@Override
-		public void setAccessibleRowDescription(int r, Accessible a) {
-		}
-
-		@Override
-		public Accessible getAccessibleColumnDescription(int c) {
-			return null;
-		}
-
-		@Override
-		public void setAccessibleColumnDescription(int c, Accessible a) {
-		}
-
-		@Override
-		public boolean isAccessibleSelected(int r, int c) {
-			return false;
-		}
-
-		@Override
-		public boolean isAccessibleRowSelected(int r) {
-			return false;
-		}
-
-		@Override
-		public boolean isAccessibleColumnSelected(int c) {
-			return false;
-		}
-
-		@Override
-		public int[] getSelectedAccessibleRows() {
-			return new int[0];
-		}
-
-		@Override
-		public int[] getSelectedAccessibleColumns() {
-			return new int[0];
 		}
 	}
 }

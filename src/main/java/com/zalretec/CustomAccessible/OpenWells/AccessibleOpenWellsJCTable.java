@@ -1,6 +1,7 @@
 package com.zalretec.CustomAccessible.OpenWells;
 
 import com.zalretec.CustomAccessible.AccessibleCustomComponent;
+import com.zalretec.CustomAccessible.AccessibleCellTable;
 import com.zalretec.CustomAccessible.ReflectionHelpers;
 
 import javax.accessibility.Accessible;
@@ -105,9 +106,8 @@ public class AccessibleOpenWellsJCTable extends AccessibleCustomComponent {
 
     /**
      * The table of the shown cells, or with header set, the one-row table of the column names.
-     * Captions, summaries, descriptions and selection are not supported; the setters do nothing.
      */
-    protected class AccessibleOpenWellsJCTableCells implements AccessibleTable {
+    protected class AccessibleOpenWellsJCTableCells extends AccessibleCellTable {
         protected boolean header;
 
         public AccessibleOpenWellsJCTableCells(boolean header) {
@@ -135,90 +135,6 @@ public class AccessibleOpenWellsJCTable extends AccessibleCustomComponent {
         @Override
         public AccessibleTable getAccessibleColumnHeader() {
             return header ? null : new AccessibleOpenWellsJCTableCells(true);
-        }
-
-        @Override
-        public int getAccessibleRowExtentAt(int r, int c) {
-            return 1;
-        }
-
-        @Override
-        public int getAccessibleColumnExtentAt(int r, int c) {
-            return 1;
-        }
-
-        @Override
-        public Accessible getAccessibleCaption() {
-            return null;
-        }
-
-        @Override
-        public void setAccessibleCaption(Accessible a) {
-        }
-
-        @Override
-        public Accessible getAccessibleSummary() {
-            return null;
-        }
-
-        @Override
-        public void setAccessibleSummary(Accessible a) {
-        }
-
-        @Override
-        public AccessibleTable getAccessibleRowHeader() {
-            return null;
-        }
-
-        @Override
-        public void setAccessibleRowHeader(AccessibleTable table) {
-        }
-
-        @Override
-        public void setAccessibleColumnHeader(AccessibleTable table) {
-        }
-
-        @Override
-        public Accessible getAccessibleRowDescription(int r) {
-            return null;
-        }
-
-        @Override
-        public void setAccessibleRowDescription(int r, Accessible a) {
-        }
-
-        @Override
-        public Accessible getAccessibleColumnDescription(int c) {
-            return null;
-        }
-
-        @Override
-        public void setAccessibleColumnDescription(int c, Accessible a) {
-        }
-
-        @Override
-        public boolean isAccessibleSelected(int r, int c) {
-            return false;
-        }
-
-        @Override
-        public boolean isAccessibleRowSelected(int r) {
-            return false;
-        }
-
-        @Override
-        public boolean isAccessibleColumnSelected(int c) {
-            return false;
-        }
-
-        @Override
-        public int[] getSelectedAccessibleRows() {
-            return new int[0];
-        }
-
-        @Override
-        public int[] getSelectedAccessibleColumns() {
-            return new int[0];
         }
     }
 }
