@@ -561,11 +561,7 @@ public class UiBotJavaBridgeImpl
                 }
 
                 AccessibleRole currentRole = currentCtx.getAccessibleRole();
-                // Children of tables, trees, lists and labels are not searched unless the target
-                // is itself a label, text or unknown element. Such a target may live inside these
-                // containers; other targets are not looked for there.
-                if ((((currentRole == AccessibleRole.TABLE) || (currentRole == AccessibleRole.TREE) || (currentRole == AccessibleRole.LIST)) || (currentRole == AccessibleRole.LABEL))
-                    && (!treatAsLabelEntity))
+                if (!isSearchedInside(currentRole, treatAsLabelEntity))
                 {
                     pushChildren = false;
                 }
@@ -787,8 +783,6 @@ public class UiBotJavaBridgeImpl
                 }
 
                 String roleLowerCase = role.toLowerCase();
-                // Tables, trees, lists and labels are searched inside only as getIndexInParent
-                // counts inside them, so that an index it gives resolves to the same element.
                 boolean treatAsLabelEntity = Wildcard.equalsOrMatch("label", roleLowerCase)
                     || Wildcard.equalsOrMatch("text", roleLowerCase) || Wildcard.equalsOrMatch("unknown", roleLowerCase);
 
@@ -829,9 +823,7 @@ public class UiBotJavaBridgeImpl
                         break;
                     }
 
-                    AccessibleRole currentRole = currentCtx.getAccessibleRole();
-                    if (treatAsLabelEntity || ((currentRole != AccessibleRole.TABLE) && (currentRole != AccessibleRole.TREE)
-                        && (currentRole != AccessibleRole.LIST) && (currentRole != AccessibleRole.LABEL)))
+                    if (isSearchedInside(currentCtx.getAccessibleRole(), treatAsLabelEntity))
                     {
                         accChildrenUtils.pushChildrenForElementSearch(currentCtx, stack, row, col, role);
                     }
@@ -853,6 +845,18 @@ public class UiBotJavaBridgeImpl
 
             return null;
         }
+    }
+
+    /**
+     * Children of tables, trees, lists and labels are not searched unless the target is itself a
+     * label, text or unknown element. Such a target may live inside these containers; other targets
+     * are not looked for there. getIndexInParent and getElementInContainer both keep to this, so
+     * that an index counted by one resolves to the same element in the other.
+     */
+    private static boolean isSearchedInside(AccessibleRole role, boolean treatAsLabelEntity)
+    {
+        return treatAsLabelEntity || ((role != AccessibleRole.TABLE) && (role != AccessibleRole.TREE)
+            && (role != AccessibleRole.LIST) && (role != AccessibleRole.LABEL));
     }
 
     public AccessibleContext[] getElemCollectionInContainer(final int getDescendants, final int nWnd,
