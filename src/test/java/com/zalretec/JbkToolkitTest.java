@@ -9,6 +9,7 @@ import com.fujitsu.jbk.gui.ctrl.JFLScrollablePanel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalretec.CustomAccessible.CustomTranslator;
+import com.zalretec.CustomAccessible.JBK.AccessibleJFMultiLineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -17,12 +18,15 @@ import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleSelection;
+import javax.accessibility.AccessibleText;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -41,6 +45,9 @@ class JbkToolkitTest
 	static JFTreeNode a1;
 	static JFTree tree;
 	static JFTableView table;
+	static JFMultiLineLabel multi;
+	static JFCheckList checks;
+	static JFListView rows;
 	static List<String> actions = new ArrayList<String>();
 	static List<Component> inside = new ArrayList<Component>();
 
@@ -56,7 +63,7 @@ class JbkToolkitTest
 			p.add(named(new JFTextEdit(), "edit"));
 			p.add(named(new JFFieldFilled("XXX-XX"), "filled"));
 			p.add(named(new JFFieldFilledDate("yyyy/MM/dd"), "date"));
-			p.add(new JFMultiLineLabel("Multi line"));
+			p.add(multi = new JFMultiLineLabel("Multi line"));
 			p.add(new JFGroupbox("Group"));
 			JFProgressbar bar = new JFProgressbar();
 			bar.setCurrent(40);
@@ -78,8 +85,8 @@ class JbkToolkitTest
 				throw new RuntimeException(e);
 			}
 			p.add(named(new JFChoice("Small", "Medium", "Large"), "choice"));
-			p.add(named(new JFCheckList(3, "A", "B", "C"), "checks"));
-			p.add(named(new JFListView(new String[][] { { "1", "apple" }, { "2", "pear" }, { "3", "plum" } }), "rows"));
+			p.add(named(checks = new JFCheckList(3, "A", "B", "C"), "checks"));
+			p.add(named(rows = new JFListView(new String[][] { { "1", "apple" }, { "2", "pear" }, { "3", "plum" } }), "rows"));
 			JFTabPanel tabs = new JFTabPanel();
 			tabs.addTab("One", new JFField());
 			tabs.addTab("Two", new JFField());
@@ -196,6 +203,9 @@ class JbkToolkitTest
 		assertEquals("Multi line", value(at("label", "Multi line")));
 		assertEquals("Group", value(at("groupbox", "Group")));
 		assertEquals("40", value(at("progress bar", null)));
+		AccessibleContext label = CustomTranslator.getAccessible(multi).getAccessibleContext();
+		assertEquals("Multi", label.getAccessibleText().getAtIndex(AccessibleText.WORD, 2));
+		assertEquals(1, new HashSet<Object>(List.of(label, new AccessibleJFMultiLineLabel(multi))).size());
 		JsonArray panes = call("getElementChildren", "nWnd", nWnd, "hierarchy", at("JBK container", null)).getAsJsonArray("children");
 		assertEquals(List.of("Line 1", "Ready"), strings(panes, "name"));
 	}
@@ -234,6 +244,13 @@ class JbkToolkitTest
 		// item B is the second row inside the list's 3 px border, rows 18 px high
 		int listY = call("getRectangleFromElem", "nWnd", nWnd, "hierarchy", at("list", "checks")).get("y").getAsInt();
 		assertEquals(listY + 3 + 18, call("getRectangleFromElem", "nWnd", nWnd, "hierarchy", b).get("y").getAsInt());
+		// a client takes items out of the selection by their child index
+		AccessibleSelection selection = CustomTranslator.getAccessible(checks).getAccessibleContext().getAccessibleSelection();
+		selection.addAccessibleSelection(2);
+		selection.removeAccessibleSelection(0);
+		assertEquals(2, checks.getSelectedIndex());
+		selection.removeAccessibleSelection(2);
+		assertEquals(-1, checks.getSelectedIndex());
 	}
 
 	@Test
@@ -241,6 +258,11 @@ class JbkToolkitTest
 	{
 		assertEquals(List.of("1 apple", "2 pear", "3 plum"), items(at("list", "rows")));
 		assertEquals("2 pear", selectAndRead(at("list", "rows"), "2 pear"));
+		AccessibleSelection selection = CustomTranslator.getAccessible(rows).getAccessibleContext().getAccessibleSelection();
+		selection.removeAccessibleSelection(0);
+		assertTrue(rows.isSelected(1));
+		selection.removeAccessibleSelection(1);
+		assertEquals(0, rows.getSelectedCount());
 	}
 
 	@Test
@@ -253,6 +275,12 @@ class JbkToolkitTest
 		assertEquals("Two", selectAndRead(tabs, "Two"));
 		assertEquals(List.of("Three", "Four"), items(ctabs));
 		assertEquals("Four", selectAndRead(ctabs, "Four"));
+		// a tab of a panel that is not on screen has no screen location
+		JFTabPanel hidden = new JFTabPanel();
+		hidden.addTab("Off", new JFField());
+		hidden.setSize(200, 100);
+		assertNull(CustomTranslator.getAccessible(hidden).getAccessibleContext().getAccessibleChild(0).getAccessibleContext()
+			.getAccessibleComponent().getLocationOnScreen());
 	}
 
 	@Test

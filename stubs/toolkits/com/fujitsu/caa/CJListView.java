@@ -28,6 +28,10 @@ public class CJListView extends CJContainer {
 		selected.add(row);
 	}
 
+	public void deselect(int row) {
+		selected.remove((Integer) row);
+	}
+
 	public void deselectAll() {
 		selected.clear();
 	}

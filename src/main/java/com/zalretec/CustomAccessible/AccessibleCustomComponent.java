@@ -14,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.FocusListener;
 import java.io.Serializable;
+import java.text.BreakIterator;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
@@ -395,9 +396,8 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 
     @Override
     public int getAccessibleIndexInParent() {
-        // Stays 0 when the source has no Component parent or is not among its siblings. That
-        // result is the same as being the first child.
-        int index = 0;
+        // Stays -1 when the source has no Component parent or is not among its siblings.
+        int index = -1;
         Component com = this.source instanceof Component ? (Component) this.source : null;
         if (com != null) {
             Container container = com.getParent();
@@ -415,6 +415,23 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
             }
         }
         return index;
+    }
+
+    /**
+     * The word or sentence of text that holds index, for AccessibleText.getAtIndex. index must lie
+     * inside text.
+     */
+    public static String getPartAtIndex(int part, String text, int index) {
+        BreakIterator parts = (part == AccessibleText.WORD) ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
+        parts.setText(text);
+        int end = parts.following(index);
+        return text.substring(parts.previous(), end);
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal sources give equal wrappers, so the source's hash is theirs.
+        return this.source != null ? this.source.hashCode() : super.hashCode();
     }
 
     @Override

@@ -101,11 +101,11 @@ public class AccessibleCJButton extends AccessibleCJComponent
                 return Character.toString(label.charAt(index));
 
 
-            // WORD and SENTENCE both return the rest of the label from index. For example, "Save
-            // file" at index 5 gives "file".
+            // WORD and SENTENCE give the word or sentence that holds index. For example, "Save
+            // file" at index 1 gives "Save".
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return label.substring(index);
+                return getPartAtIndex(part, label, index);
 
 
             default:

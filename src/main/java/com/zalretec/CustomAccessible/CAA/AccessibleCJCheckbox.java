@@ -130,7 +130,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent implements Acces
 
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return label.substring(index);
+                return getPartAtIndex(part, label, index);
 
             default:
                 return null;        // incorrect part value

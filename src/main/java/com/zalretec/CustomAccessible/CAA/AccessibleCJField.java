@@ -31,7 +31,7 @@ public class AccessibleCJField extends AccessibleCJFieldComponent {
 
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return label.substring(index);
+                return getPartAtIndex(part, label, index);
 
 
             default:

@@ -46,11 +46,11 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
                 return Character.toString(label.charAt(index));
 
 
-            // WORD and SENTENCE return the rest of the text from index. For example, "12.50 EUR"
-            // at index 6 gives "EUR".
+            // WORD and SENTENCE give the word or sentence that holds index. For example, "12.50 EUR"
+            // at index 7 gives "EUR".
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return label.substring(index);
+                return getPartAtIndex(part, label, index);
 
 
             default:

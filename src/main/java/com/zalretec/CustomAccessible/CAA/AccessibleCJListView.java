@@ -163,10 +163,7 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 
 	@Override
 	public void removeAccessibleSelection(int i) {
-		// Only index 0 has any effect, and it deselects every row.
-		if(i==0){
-			deselectAll();
-		}
+		deselect(i);
 	}
 
 	@Override
@@ -296,14 +293,14 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 
 		@Override
 		public String getAtIndex(int part, int index) {
-			// WORD and SENTENCE return the rest of the row text from index, not a single word. For
-			// example, "ab cd" at index 3 gives "cd". An index outside the text gives null.
+			// WORD and SENTENCE give the word or sentence of the row text that holds index. For
+			// example, "ab cd" at index 0 gives "ab". An index outside the text gives null.
 			String s = AccessibleCJListView.this.getString(this.indexInParent);
 			if(s!=null && index>=0 && index<s.length()){
 				switch(part){
 				case AccessibleText.WORD:
 				case AccessibleText.SENTENCE:
-					return s.substring(index); // return the rest of the text
+					return getPartAtIndex(part, s, index);
 				case AccessibleText.CHARACTER:
 					return Character.toString( s.charAt(index) );
 				default:

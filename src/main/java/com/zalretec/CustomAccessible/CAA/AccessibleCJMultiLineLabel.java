@@ -38,13 +38,13 @@ public class AccessibleCJMultiLineLabel extends AccessibleCJComponent implements
 	@Override
 	public String getAtIndex(int part, int index) {
 		String s = getText();
-		// A null text or an index outside it gives null. WORD and SENTENCE return the remaining
-		// text. For example, "line one" at index 5 gives "one".
+		// A null text or an index outside it gives null. WORD and SENTENCE give the word or
+		// sentence that holds index. For example, "line one" at index 1 gives "line".
 		if(s!=null && index>=0 && index<s.length()){
 			switch(part){
 			case AccessibleText.WORD:
 			case AccessibleText.SENTENCE:
-				return s.substring(index); // the rest of the text
+				return getPartAtIndex(part, s, index);
 			case AccessibleText.CHARACTER:
 				return Character.toString( s.charAt(index) );
 			default:

@@ -78,7 +78,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 				int count = members.length;
 				for (int i = 0; i < count; i++) {
 					currentComponent = members[i];
-					if (currentComponent instanceof AccessibleComponent) {
+					if (currentComponent instanceof Accessible) {
 						AccessibleContext currentParent = currentComponent
 								.getAccessibleContext();
 						// Only children whose context has no parent yet are claimed. The first
@@ -723,13 +723,11 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 	 * 
 	 * @see javax.accessibility.Accessible#getAccessibleIndexInParent()
 	 * @return the zero-based index of this object in its parent's
-	 *         children. 0 if it is not found
+	 *         children. -1 if it has no parent or is not found
 	 */
 	@Override
 	public int getAccessibleIndexInParent() {
-		// 0 is both the index of the first child and the result when the source has no parent or
-		// is not found among its parent's children, so callers cannot tell these cases apart.
-		int indexInParent = 0;
+		int indexInParent = -1;
 		Component obj = this.source instanceof Component ? (Component) this.source
 				: null;
 		Container parent = obj != null ? obj.getParent() : null;

@@ -182,7 +182,7 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 
 	@Override
 	public void removeAccessibleSelection(int i) {
-		if(i==0){
+		if(isAccessibleChildSelected(i)){
 			deselectAll();
 		}
 	}

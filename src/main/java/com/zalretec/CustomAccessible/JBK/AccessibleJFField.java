@@ -46,9 +46,9 @@ public class AccessibleJFField extends AccessibleJFComponent
 				return Character.toString(text.charAt(index));
 			case AccessibleText.WORD:
 			case AccessibleText.SENTENCE:
-				// WORD and SENTENCE both return the rest of the text from the index. For "hello
-				// world" at index 6 both give "world".
-				return text.substring(index);
+				// WORD and SENTENCE give the word or sentence that holds the index. For "hello
+				// world" at index 6 WORD gives "world".
+				return getPartAtIndex(part, text, index);
 		}
 		// Any other part value yields null.
 		return null;

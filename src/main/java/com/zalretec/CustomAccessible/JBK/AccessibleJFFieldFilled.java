@@ -45,9 +45,9 @@ public class AccessibleJFFieldFilled extends AccessibleJFComponent
 				return Character.toString(text.charAt(index));
 			case AccessibleText.WORD:
 			case AccessibleText.SENTENCE:
-				// As in AccessibleJFField, WORD and SENTENCE return the rest of the text from the
-				// index.
-				return text.substring(index);
+				// As in AccessibleJFField, WORD and SENTENCE give the word or sentence that holds
+				// the index.
+				return getPartAtIndex(part, text, index);
 		}
 		return null;
 	}

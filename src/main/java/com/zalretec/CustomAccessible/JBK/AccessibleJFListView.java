@@ -175,11 +175,11 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
             switch (part) {
                 case AccessibleText.CHARACTER:
                     return Character.toString(name.charAt(index));
-                // WORD and SENTENCE both return the rest of the text from index onward, not a
-                // single word or sentence. Other parts give null.
+                // WORD and SENTENCE give the word or sentence that holds index. Other parts give
+                // null.
                 case AccessibleText.SENTENCE:
                 case AccessibleText.WORD:
-                    return name.substring(index);
+                    return getPartAtIndex(part, name, index);
                 default:
                     break;
             }
@@ -313,9 +313,7 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
 
     @Override
     public void removeAccessibleSelection(int i) {
-        // Only index 0 is handled; it clears the whole selection
-        if (i == 0)
-            this.deselectAll();
+        this.deselect(i);
     }
 
     @Override

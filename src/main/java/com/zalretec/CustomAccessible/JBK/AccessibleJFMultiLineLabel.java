@@ -47,9 +47,9 @@ public class AccessibleJFMultiLineLabel extends AccessibleJFComponent implements
                 return Character.toString(name.charAt(index));
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                // WORD and SENTENCE return the rest of the text from index onward. Other parts and
+                // WORD and SENTENCE give the word or sentence that holds index. Other parts and
                 // out-of-range indexes give null.
-                return name.substring(index);
+                return getPartAtIndex(part, name, index);
             default:
                 break;
         }

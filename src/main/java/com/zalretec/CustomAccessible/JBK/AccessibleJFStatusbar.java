@@ -193,9 +193,9 @@ public class AccessibleJFStatusbar extends AccessibleJFContainer {
                     return Character.toString(name.charAt(index));
                 case AccessibleText.SENTENCE:
                 case AccessibleText.WORD:
-                    // WORD and SENTENCE return the rest of the text from index onward. Other parts
+                    // WORD and SENTENCE give the word or sentence that holds index. Other parts
                     // and out-of-range indexes give null.
-                    return name.substring(index);
+                    return getPartAtIndex(part, name, index);
                 default:
                     break;
             }

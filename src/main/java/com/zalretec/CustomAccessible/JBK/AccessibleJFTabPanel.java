@@ -71,7 +71,7 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
 
     @Override
     public int getAccessibleSelectionCount() {
-        return 1;
+        return (getSelectedIndex() == -1) ? 0 : 1;
     }
 
     @Override
@@ -323,8 +323,12 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
             }
             // getBounds is relative to the panel, so the panel's screen origin is added to get
             // screen coordinates.
-            int localXCoor = AccessibleJFTabPanel.this.getAccessibleComponent().getLocationOnScreen().x;
-            int localYCoor = AccessibleJFTabPanel.this.getAccessibleComponent().getLocationOnScreen().y;
+            Point panelLocation = AccessibleJFTabPanel.this.getAccessibleComponent().getLocationOnScreen();
+            if (panelLocation == null) {
+                return null;
+            }
+            int localXCoor = panelLocation.x;
+            int localYCoor = panelLocation.y;
 
             Point point = new Point();
             point.x = localXCoor + rect.x;

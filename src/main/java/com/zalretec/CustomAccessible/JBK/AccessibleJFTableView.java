@@ -55,7 +55,7 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
                 }
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE: {
-                    return content.substring(index);
+                    return getPartAtIndex(part, content, index);
                 }
                 default: {
                     return null;
@@ -346,7 +346,7 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
                 }
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE: {
-                    return content.substring(index);
+                    return getPartAtIndex(part, content, index);
                 }
                 default: {
                     return null;

@@ -42,7 +42,7 @@ public class AccessibleJFTextArea extends AccessibleJFContainer implements Acces
                 return Character.toString(text.charAt(i));
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return text.substring(i);
+                return getPartAtIndex(part, text, i);
             default:
                 return null;
         }

@@ -44,7 +44,7 @@ public class AccessibleJFTextEdit extends AccessibleJFComponent implements Acces
                 return Character.toString(text.charAt(i));
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return text.substring(i);
+                return getPartAtIndex(part, text, i);
             default:
                 return null;
         }

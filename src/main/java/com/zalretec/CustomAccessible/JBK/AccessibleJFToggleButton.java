@@ -122,7 +122,7 @@ public class AccessibleJFToggleButton extends AccessibleJFComponent implements A
                 return Character.toString(text.charAt(i));
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return text.substring(i);
+                return getPartAtIndex(part, text, i);
             default:
                 return null;
         }

@@ -1,5 +1,6 @@
 package com.zalretec.CustomAccessible.Override.Nexaweb;
 
+import com.zalretec.CustomAccessible.AccessibleCustomComponent;
 import com.zalretec.CustomAccessible.CustomTranslator;
 import com.zalretec.CustomAccessible.Override.OverridableAccessible;
 import com.zalretec.CustomAccessible.ReflectionHelpers;
@@ -544,7 +545,7 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
 
         /**
          * The text is the cell's accessible name. CHARACTER returns one character. WORD and
-         * SENTENCE both return the rest of the text from index, for example "abc" at 1 gives "bc".
+         * SENTENCE give the word or sentence that holds index, for example "ab cd" at 1 gives "ab".
          * Returns null for a null text, an index out of range, or any other part.
          */
         public String getAtIndex(int part, int index) {
@@ -558,7 +559,7 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
                     return Character.toString(content.charAt(index));
                 case AccessibleText.SENTENCE:
                 case AccessibleText.WORD:
-                    return content.substring(index);
+                    return AccessibleCustomComponent.getPartAtIndex(part, content, index);
                 default:
                     return null;
             }
