@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalretec.CustomAccessible.CustomTranslator;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -13,6 +14,8 @@ import java.awt.Frame;
 import java.awt.List;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
+
+import javax.accessibility.AccessibleContext;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -93,8 +96,11 @@ class AwtOverridesTest
 		assertEquals("three", choice.getSelectedItem());
 		assertEquals("three", req("getElementValue", c).get("value").getAsString());
 		assertEquals("three", req("getElementSelectedItem", c).get("selectedItem").getAsString());
-		// clearing the selection keeps the items
-		bridge().clearSelectedItems(bridge().getElementInContainer(nWnd, null, "combo box", "", "", "", "", "", -1, -1, 0));
+		// clearing the selection or taking the selected item out of it keeps the items
+		AccessibleContext combo = bridge().getElementInContainer(nWnd, null, "combo box", "", "", "", "", "", -1, -1, 0);
+		bridge().clearSelectedItems(combo);
+		combo.getAccessibleSelection().removeAccessibleSelection(2);
 		assertEquals(3, choice.getItemCount());
+		assertEquals(1, new java.util.HashSet<Object>(java.util.List.of(combo, CustomTranslator.getAccessible(choice).getAccessibleContext())).size());
 	}
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -104,6 +105,20 @@ class SwingOverridesTest
 		assertEquals(0, req("setElementValue", cell, "value", "plum").get("retCode").getAsInt());
 		assertEquals("plum", table.getValueAt(0, 0));
 		assertEquals("plum", req("getElementValue", cell).get("value").getAsString());
+	}
+
+	@Test
+	void cellOfPlainComponentRendererRead() throws Exception
+	{
+		onEdt(() -> table.getColumnModel().getColumn(0).setCellRenderer((t, v, selected, focus, r, c) -> new Component() {}));
+		try
+		{
+			assertEquals(0, req("getElementValue", "[{'tableRow':0,'tableCol':0},{'role':'table'}]").get("retCode").getAsInt());
+		}
+		finally
+		{
+			onEdt(() -> table.getColumnModel().getColumn(0).setCellRenderer(null));
+		}
 	}
 
 	@Test

@@ -354,4 +354,12 @@ public class OverridableAccessible extends AccessibleContext implements Accessib
         return ((otherNetAccessible.source != null)) && ((otherNetAccessible.source == source) || (otherNetAccessible.source.equals(source)));
     }
 
+    /**
+     * Wrappers equal by source hash as their source does.
+     */
+    @Override
+    public int hashCode() {
+        return (source != null) ? source.hashCode() : super.hashCode();
+    }
+
 }

@@ -111,12 +111,12 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible
 		}
 		if (checkbox != null) {
 			checkbox.setState(b);
+			// 1 and 2 are ItemEvent.SELECTED and DESELECTED. Checkbox.setState fires no ItemEvent
+			// itself, so the protected processEvent is reached by reflection to notify listeners.
+			int stateChange = b ? 1 : 2;
+			// dispatch an item state change so the checkbox's listeners are notified
+			ItemEvent ie = new ItemEvent(checkbox, 701, "", stateChange);
+			ReflectionHelpers.callDeclaredMethod(checkbox, "processEvent", new Object[] { ie });
 		}
-		// 1 and 2 are ItemEvent.SELECTED and DESELECTED. Checkbox.setState fires no ItemEvent
-		// itself, so the protected processEvent is reached by reflection to notify listeners.
-		int stateChange = b ? 1 : 2;
-		// dispatch an item state change so the checkbox's listeners are notified
-		ItemEvent ie = new ItemEvent(checkbox, 701, "", stateChange);
-		ReflectionHelpers.callDeclaredMethod(checkbox, "processEvent", new Object[] { ie });
 	}
 }

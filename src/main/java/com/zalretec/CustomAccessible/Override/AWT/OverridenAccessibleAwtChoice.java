@@ -83,10 +83,7 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible
 
     public void removeAccessibleSelection(int i) 
     {
-        if (isAccessibleChildSelected(i)) 
-        {
-        	combobox.remove(i);
-        }
+    	//does nothing as a Choice always keeps one item selected
     }
 
     public void clearAccessibleSelection() 

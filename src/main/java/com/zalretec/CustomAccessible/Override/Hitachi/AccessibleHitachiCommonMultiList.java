@@ -481,12 +481,13 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 		@Override
 		public Rectangle getBounds() {
 			// Returns a copy so callers cannot alter the stored bounds.
-			return new Rectangle(this.bounds);
+			return (this.bounds != null) ? new Rectangle(this.bounds) : null;
 		}
 
 		@Override
 		public Point getLocation() {
-			return getBounds().getLocation();
+			Rectangle cellBounds = getBounds();
+			return (cellBounds != null) ? cellBounds.getLocation() : null;
 		}
 
 		@Override
@@ -546,7 +547,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 
 						if (listeners != null) {
 							// Mouse button pressed
-							MouseEvent mouseEvent = new MouseEvent(comp, MouseEvent.MOUSE_CLICKED,
+							MouseEvent mouseEvent = new MouseEvent(comp, MouseEvent.MOUSE_PRESSED,
 									System.currentTimeMillis(), 0, location.x + 1, location.y + 1, 1, false,
 									MouseEvent.BUTTON1);
 
@@ -565,6 +566,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 								MouseListener listener = listeners[j];
 								listener.mouseReleased(mouseEvent);
 							}
+							return true;
 						}
 					}
 				}

@@ -336,7 +336,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 				if (loc != null) {
 					// The point is offset by one pixel so it lies inside the row, not on its
 					// corner. Coordinates are relative to the view component.
-					MouseEvent mouseEvent = new MouseEvent((Component) AccessibleHitachiTreeView.this.source, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					MouseEvent mouseEvent = new MouseEvent((Component) AccessibleHitachiTreeView.this.source, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 							loc.x + 1, loc.y + 1, 1, false, MouseEvent.BUTTON1);
 
 					UiBotTrace.trace("AccesibleHitachiTreenNode click location: " + loc);
@@ -345,6 +345,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 					mouseEvent = new MouseEvent((Component) AccessibleHitachiTreeView.this.source, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
 							loc.x + 1, loc.y + 1, 1, false, MouseEvent.BUTTON1);
 					ReflectionHelpers.callDeclaredMethod(node, "handleMouseReleased", new Object[] { mouseEvent });
+					return true;
 				}
 			}
 			return false;

@@ -662,8 +662,10 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
                 Accessible accessible = CustomTranslator.getAccessible(ncolumnEditor);
                 if (accessible != null) {
                     UiBotJavaBridgeImpl.theAccessBridge.setElementValue(accessible.getAccessibleContext(), s);
-                    ReflectionHelpers.callDeclaredMethod(ntreeTable, "finishEditing", new Object[]{ncolumnEditor, false});
+                } else {
+                    UiBotTrace.error("setContent: no accessible editor");
                 }
+                ReflectionHelpers.callDeclaredMethod(ntreeTable, "finishEditing", new Object[]{ncolumnEditor, false});
             } else {
                 UiBotTrace.error("setContent: null localNEditor");
             }

@@ -158,6 +158,12 @@ public class OverriddenAccessibleJTableHeader extends
 			return false;
 		}
 
+		@Override
+		public int hashCode() {
+			// Equal entries share their index; the parent is left out, as it may be null.
+			return indexInParent;
+		}
+
 	}
 	
 }

@@ -573,7 +573,8 @@ acessibility support of the combo box.
 		public AccessibleSelection getAccessibleSelection() {
 			// With a combo box, this cell itself is returned so the selection methods above
 			// forward to the combo box.
-			return getAccSelectionJComboBox() != null ? this : getCurrentAccessibleContext().getAccessibleSelection();
+			AccessibleContext currentAccessibleContext = getCurrentAccessibleContext();
+			return getAccSelectionJComboBox() != null ? this : (currentAccessibleContext != null ? currentAccessibleContext.getAccessibleSelection() : null);
 		}
 	
 		/**
@@ -583,13 +584,13 @@ acessibility support of the combo box.
 		public AccessibleText getAccessibleText() {
 			AccessibleContext currentAccessibleContext = getCurrentAccessibleContext();
 			
-			return currentAccessibleContext.getAccessibleText();
+			return (currentAccessibleContext != null) ? currentAccessibleContext.getAccessibleText() : null;
 		}
 
 		private AccessibleValue getAccessibleValueInternal() {
 			AccessibleContext currentAccessibleContext = getCurrentAccessibleContext();
 			
-			return currentAccessibleContext.getAccessibleValue();
+			return (currentAccessibleContext != null) ? currentAccessibleContext.getAccessibleValue() : null;
 		}
 		
 		/**
@@ -640,7 +641,11 @@ acessibility support of the combo box.
 		
 			return true;
 		}
-		
+
+		@Override
+		public int hashCode() {
+			return (indexInParent * 31 + row) * 31 + column;
+		}
 		
 		@Override
 		public void requestFocus() {
