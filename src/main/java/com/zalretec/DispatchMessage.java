@@ -541,11 +541,14 @@ public class DispatchMessage {
 					AccessibleContext root = NativeWindowHelper.getContextFromNativeWindowHandle(nWnd);
 					do {
 						Rectangle rc = bridge.getElemRectangle(nWnd, ctx);
-						if (rc.contains(startX, startY)) {
+						if (rc != null && rc.contains(startX, startY)) {
 							break;
 						}
 						ctx = bridge.getParentElement(ctx);
-					} while(!bridge.isSameObject(root, ctx));
+					} while(ctx != null && !bridge.isSameObject(root, ctx));
+					if (ctx == null) {
+						ctx = root;
+					}
 				}
 				ArrayList<Map<String, Object>> infoList = new ArrayList<Map<String, Object>>();
 				ErrorStrings error = buildSelector(nWnd, ctx, infoList);

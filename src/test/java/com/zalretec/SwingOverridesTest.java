@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -110,14 +111,23 @@ class SwingOverridesTest
 	@Test
 	void cellOfPlainComponentRendererRead() throws Exception
 	{
-		onEdt(() -> table.getColumnModel().getColumn(0).setCellRenderer((t, v, selected, focus, r, c) -> new Component() {}));
+		onEdt(() -> {
+			table.getColumnModel().getColumn(0).setCellRenderer((t, v, selected, focus, r, c) -> new Component() {});
+			table.getColumnModel().getColumn(2).setCellRenderer((t, v, selected, focus, r, c) -> new JPanel());
+		});
 		try
 		{
 			assertEquals(0, req("getElementValue", "[{'tableRow':0,'tableCol':0},{'role':'table'}]").get("retCode").getAsInt());
+			// a cell without text adds none to the table's text
+			JsonArray texts = req("getElementText", "[{'role':'table'}]").getAsJsonArray("texts");
+			assertFalse(texts.toString().contains("null"), texts.toString());
 		}
 		finally
 		{
-			onEdt(() -> table.getColumnModel().getColumn(0).setCellRenderer(null));
+			onEdt(() -> {
+				table.getColumnModel().getColumn(0).setCellRenderer(null);
+				table.getColumnModel().getColumn(2).setCellRenderer(null);
+			});
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zalretec.AccessibleUtils.AccessibleSelectionUtils;
 
 import java.awt.Component;
 import java.awt.GridLayout;
@@ -13,6 +14,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.swing.*;
 
 import org.junit.jupiter.api.AfterAll;
@@ -213,6 +216,16 @@ class SwingRequestsTest
         assertEquals(0, retCode(req("setElementValue", "hierarchy", at(note), "value", "Ann")));
         assertEquals(0, retCode(req("setElementValue", "hierarchy", at(note), "value", "Jo", "append", true)));
         assertEquals("JoAnn", note.getText());
+        onEdt(() -> note.setEditable(false));
+        try
+        {
+            assertEquals(ErrorStrings.NOT_EDITABLE_ERROR.code, retCode(req("setElementValue", "hierarchy", at(note), "value", "Max")));
+            assertEquals("JoAnn", note.getText());
+        }
+        finally
+        {
+            onEdt(() -> note.setEditable(true));
+        }
     }
 
     @Test
@@ -268,6 +281,18 @@ class SwingRequestsTest
         assertEquals("two", list.getSelectedValue());
         JsonObject r = req("setElementSelectedItem", "hierarchy", child("list", 0), "itemText", "four");
         assertEquals(ErrorStrings.NOT_SUCH_ITEM_ERROR.code, retCode(r));
+        // a tab list of another toolkit, with no selection support, is refused as other lists are
+        JPanel tabs = new JPanel() {
+            public AccessibleContext getAccessibleContext() {
+                return new AccessibleJPanel() { public AccessibleRole getAccessibleRole() { return AccessibleRole.PAGE_TAB_LIST; } };
+            }
+        };
+        tabs.add(new JLabel("Tab") {
+            public AccessibleContext getAccessibleContext() {
+                return new AccessibleJLabel() { public AccessibleRole getAccessibleRole() { return AccessibleRole.PAGE_TAB; } };
+            }
+        });
+        assertEquals(AccessibleSelectionUtils.SELECT_NOT_SUPPORTED, bridge().setSelectedItem(tabs.getAccessibleContext(), "Tab"));
     }
 
     @Test

@@ -318,7 +318,7 @@ public class AccessibleContextUtils {
                     // it, scanned downward, and those after it, scanned up to sibRight.
                     int givenIdx = contextToExamineForLabelTargets.getAccessibleIndexInParent();
                     int sibLeft = givenIdx - 1;
-                    int sibRight = 0;
+                    int sibRight = -1;
                     if (null != parentContext)
                     {
                         // A failed child count is -1, which makes sibRight -2, so the forward
@@ -648,7 +648,7 @@ public class AccessibleContextUtils {
                             int givenIdx = ac.getAccessibleIndexInParent();
                             AccessibleContext cellContext = getChildFromContextSafe( parentContext, givenIdx );
                             UiBotTrace.debug("bk -- Making a second attempt to obtain the Virtual Accessible Name from the Accessible Icon information for the Table Cell.");
-                            ici = cellContext.getAccessibleIcon();
+                            ici = (cellContext != null) ? cellContext.getAccessibleIcon() : null;
                             if ( null != ici && ici.length > 0 )
                             {
                                 UiBotTrace.debug("bk -- The Virtual Accessible Name was obtained from the description of the first Accessible Icon found in the Table Cell object.");

@@ -173,9 +173,8 @@ public class AccessibleSelectionUtils
 	        //porovnavam jej jej nazov s nazvom hladanym
 	        AccessibleSelection accSeltabGroup = accTabGroup
 	                .getAccessibleSelection();
-	        // cntTab counts only PAGE_TAB children, so the selection index is the tab's position
-	        // among tabs. Example: children [label, tab A, tab B] selecting "tab B" adds selection
-	        // 1, not 2.
+	        // The selection takes the tab's child index. Example: children [label, tab A, tab B]
+	        // selecting "tab B" adds selection 2.
 	        int cntTab = 0;
 	        int cntChild = this.getAccessibleContextUtils()
 	                .getAccessibleChildrenCountFromContext(accTabGroup);
@@ -187,8 +186,12 @@ public class AccessibleSelectionUtils
 	                if (testRole == AccessibleRole.PAGE_TAB) {
 	                    String testName = testTab.getAccessibleName();
 	                    if ((testName != null) && (testName.equals(str))) {
-	                        accSeltabGroup.addAccessibleSelection(cntTab);
-	                        rValInt = SELECT_SUCCESS;
+	                        if (accSeltabGroup != null) {
+	                            accSeltabGroup.addAccessibleSelection(i);
+	                            rValInt = SELECT_SUCCESS;
+	                        } else {
+	                            rValInt = SELECT_NOT_SUPPORTED;
+	                        }
 	                        break;
 	                    }
 	                    cntTab++;

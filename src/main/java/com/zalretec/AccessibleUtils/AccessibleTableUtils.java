@@ -377,7 +377,7 @@ public class AccessibleTableUtils
                         int rm1 = Math.max(0, ath.getAccessibleRowCount() - 1);
                         names = new String[columns];
                         for (int i = 0; i < columns; i++) {
-                            String name = "Column-" + (i - colOffset);
+                            String name = "Column-" + i;
                             for (int j = rm1; j >= 0; j--) {
                                 Accessible access = ath.getAccessibleAt(j, i + colOffset);
                                 if (access != null) {

@@ -20,6 +20,7 @@ import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
 import javax.accessibility.AccessibleTable;
 import javax.accessibility.AccessibleText;
+import javax.swing.text.JTextComponent;
 
 /**
  *  Utility class for AccessibleText related methods
@@ -164,8 +165,9 @@ public class AccessibleTextUtils
                 }
                 // check access "mode" first
                 AccessibleStateSet as = getAccessibleContextUtils().getAccessibleStateSetFromContext(acontext);
-                // The test is for the ENABLED state only; EDITABLE is not consulted.
-                if (!as.contains(AccessibleState.ENABLED)) {
+                // The test is for the ENABLED state, and for EDITABLE where a Swing text component
+                // reports it; other contexts do not report EDITABLE.
+                if (!as.contains(AccessibleState.ENABLED) || (acontext instanceof JTextComponent.AccessibleJTextComponent && !as.contains(AccessibleState.EDITABLE))) {
                     getAccessBridge().setErrorCode(ErrorStrings.NOT_EDITABLE_ERROR);
                     UiBotTrace.error("   text is not editable");
                     return false;
@@ -250,7 +252,7 @@ public class AccessibleTextUtils
                                 if (cti != null) {
                                     // we got the info, build the output text
                                     // -- column level
-                                    localti.text = localti.text + cti.text;
+                                    localti.text = localti.text + (cti.text != null ? cti.text : "");
                                     // Cells are joined by tabs and each row ends with CRLF. For
                                     // example, a 2x2 table gives "a\tb\r\nc\td\r\n". A cell with
                                     // no context or info adds neither text nor separator.

@@ -236,7 +236,7 @@ public class ReflectionHelpers
 
     /**
      * Maps each argument to the class used for lookup. A null entry becomes Object and a Number
-     * wrapper becomes its primitive. Boolean and Character are not Numbers, so they stay as
+     * wrapper becomes its primitive; a Number with no primitive form keeps its class. Boolean and Character are not Numbers, so they stay as
      * wrappers; isAssignmentCompatible still lets them match boolean and char parameters.
      */
     protected static Class[] getArgTypes(Object[] args)
@@ -261,7 +261,7 @@ public class ReflectionHelpers
 
                 // Convert any sort of Number (integer, long, float, double, etc) to its
                 // primitive equivalent.
-                if(Number.class.isAssignableFrom(argType))
+                if(Number.class.isAssignableFrom(argType) && getPrimitiveType(argType) != null)
                 {
                     argType = getPrimitiveType(argType);
                 }
@@ -328,7 +328,7 @@ public class ReflectionHelpers
 
         Field field = null;
         Exception lastException = null;
-        for( Class currentClass = cls; currentClass != Object.class; currentClass = currentClass.getSuperclass() )
+        for( Class currentClass = cls; currentClass != null && currentClass != Object.class; currentClass = currentClass.getSuperclass() )
         {
             lastException = null;
             try {
@@ -615,7 +615,9 @@ public class ReflectionHelpers
      * Returns true if an argument of type <code>argType</code>
      * can be accepted by a parameter of type <code>paramType</code>.
      * <p/>
-     * A primitive parameter also accepts its matching wrapper type.
+     * A primitive parameter also accepts its matching wrapper type, and a primitive argument,
+     * standing for its boxed value, fits a parameter that takes its wrapper, such as Integer,
+     * Number or Object.
      */
     protected static final boolean isAssignmentCompatible( Class paramType, Class argType )
     {
@@ -623,6 +625,11 @@ public class ReflectionHelpers
         if (paramType.isAssignableFrom( argType ))
         {
             return true;
+        }
+
+        if (argType.isPrimitive() && !paramType.isPrimitive())
+        {
+            return paramType.isAssignableFrom( getPrimitiveWrapper( argType ) );
         }
 
         // A primitive parameter also accepts its exact wrapper, and nothing else. There is no
@@ -760,16 +767,23 @@ public class ReflectionHelpers
     }
 
     /**
-     * An exact match costs 0 and an interface the argument implements costs 0.25. Any other
-     * parameter walks up its own superclass chain, adding 1 per step and 1 more on passing the
-     * top. For example, an Object parameter costs 2, and an int parameter given Integer also costs
-     * 2.
+     * An exact match costs 0 and an interface the argument implements costs 0.25. Boxing or
+     * unboxing costs 1. Otherwise the argument's class walks up its superclass chain to the
+     * parameter, adding 1 per step and 1 more on passing the top. For example, a String argument
+     * costs 1 for an Object parameter and 0 for a String one, and an int argument costs 1 for an
+     * Integer parameter and 3 for an Object one.
      */
     protected static float getObjectTransformationCost( Class srcClass, Class destClass )
     {
         float cost = 0.0f;
 
-        while (destClass != null && !destClass.equals( srcClass ))
+        if (srcClass.isPrimitive() != destClass.isPrimitive())
+        {
+            cost++;
+            srcClass = srcClass.isPrimitive() ? getPrimitiveWrapper( srcClass ) : getPrimitiveType( srcClass );
+        }
+
+        while (srcClass != null && !destClass.equals( srcClass ))
         {
             if (destClass.isInterface() && isAssignmentCompatible( destClass, srcClass ))
             {
@@ -782,14 +796,14 @@ public class ReflectionHelpers
                 break;
             }
             cost++;
-            destClass = destClass.getSuperclass();
+            srcClass = srcClass.getSuperclass();
         }
 
         /*
-         * If the destination class is null, we've travelled all the way up to
-         * an Object match. We'll penalize this by adding 1 to the cost.
+         * If the source class is null, we've travelled all the way up past
+         * Object. We'll penalize this by adding 1 to the cost.
          */
-        if (destClass == null)
+        if (srcClass == null)
         {
             cost += 1.0f;
         }
