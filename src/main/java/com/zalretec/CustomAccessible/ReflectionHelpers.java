@@ -236,8 +236,9 @@ public class ReflectionHelpers
 
     /**
      * Maps each argument to the class used for lookup. A null entry becomes Object and a Number
-     * wrapper becomes its primitive; a Number with no primitive form keeps its class. Boolean and Character are not Numbers, so they stay as
-     * wrappers; isAssignmentCompatible still lets them match boolean and char parameters.
+     * wrapper becomes its primitive; a Number with no primitive form keeps its class. Boolean and
+     * Character are not Numbers, so they stay as wrappers; isAssignmentCompatible still lets them
+     * match boolean and char parameters.
      */
     protected static Class[] getArgTypes(Object[] args)
     {
