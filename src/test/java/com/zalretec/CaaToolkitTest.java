@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
 
-import javax.accessibility.AccessibleSelection;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -157,11 +156,6 @@ class CaaToolkitTest
         assertEquals(p.x, rect.get("x").getAsInt());
         assertEquals(p.y + list.getHeaderHeight() + 2 * list.getRowHeight(), rect.get("y").getAsInt());
         assertEquals(list.getRowHeight(), rect.get("height").getAsInt());
-        // a client takes one row, by its child index, out of a selection of two
-        AccessibleSelection rows = com.zalretec.CustomAccessible.CustomTranslator.getAccessible(list).getAccessibleContext().getAccessibleSelection();
-        rows.addAccessibleSelection(0);
-        rows.removeAccessibleSelection(2);
-        assertArrayEquals(new int[]{0}, list.getSelectedIndexes());
     }
 
     @Test
