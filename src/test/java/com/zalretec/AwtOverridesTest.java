@@ -56,13 +56,7 @@ class AwtOverridesTest
 
 	private static JsonObject req(String functionCall, String hierarchy, Object... more)
 	{
-		Object[] kv = new Object[4 + more.length];
-		kv[0] = "nWnd";
-		kv[1] = nWnd;
-		kv[2] = "hierarchy";
-		kv[3] = GSON.fromJson(hierarchy.replace('\'', '"'), JsonArray.class);
-		System.arraycopy(more, 0, kv, 4, more.length);
-		return call(functionCall, kv);
+		return callOn(functionCall, nWnd, GSON.fromJson(hierarchy.replace('\'', '"'), JsonArray.class), more);
 	}
 
 	@Test

@@ -57,6 +57,18 @@ public class BridgeTestSupport
         return GSON.fromJson(reply, JsonObject.class);
     }
 
+    /** A request on the element that the hierarchy names in window nWnd, with further key/value pairs. */
+    static JsonObject callOn(String functionCall, int nWnd, Object hierarchy, Object... more)
+    {
+        Object[] keyValues = new Object[more.length + 4];
+        keyValues[0] = "nWnd";
+        keyValues[1] = nWnd;
+        keyValues[2] = "hierarchy";
+        keyValues[3] = hierarchy;
+        System.arraycopy(more, 0, keyValues, 4, more.length);
+        return call(functionCall, keyValues);
+    }
+
     static String json(String functionCall, Object... keyValues)
     {
         Map<String, Object> req = new LinkedHashMap<String, Object>();

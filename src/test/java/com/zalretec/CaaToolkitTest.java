@@ -68,13 +68,7 @@ class CaaToolkitTest
 
     private static JsonObject on(String functionCall, JsonArray hierarchy, Object... keyValues)
     {
-        Object[] kv = new Object[keyValues.length + 4];
-        kv[0] = "nWnd";
-        kv[1] = nWnd;
-        kv[2] = "hierarchy";
-        kv[3] = hierarchy;
-        System.arraycopy(keyValues, 0, kv, 4, keyValues.length);
-        return call(functionCall, kv);
+        return callOn(functionCall, nWnd, hierarchy, keyValues);
     }
 
     private static String value(JsonArray hierarchy)

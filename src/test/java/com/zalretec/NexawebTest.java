@@ -116,13 +116,7 @@ class NexawebTest
 
     private static JsonObject request(String functionCall, Object hierarchy, Object... more)
     {
-        Object[] keyValues = new Object[more.length + 4];
-        keyValues[0] = "nWnd";
-        keyValues[1] = nWnd;
-        keyValues[2] = "hierarchy";
-        keyValues[3] = hierarchy;
-        System.arraycopy(more, 0, keyValues, 4, more.length);
-        return call(functionCall, keyValues);
+        return callOn(functionCall, nWnd, hierarchy, more);
     }
 
     @Test

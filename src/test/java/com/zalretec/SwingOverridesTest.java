@@ -89,13 +89,7 @@ class SwingOverridesTest
 
 	private static JsonObject req(String functionCall, String hierarchy, Object... more)
 	{
-		Object[] kv = new Object[4 + more.length];
-		kv[0] = "nWnd";
-		kv[1] = nWnd;
-		kv[2] = "hierarchy";
-		kv[3] = h(hierarchy);
-		System.arraycopy(more, 0, kv, 4, more.length);
-		return call(functionCall, kv);
+		return callOn(functionCall, nWnd, h(hierarchy), more);
 	}
 
 	@Test
