@@ -79,14 +79,14 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 				for (int i = 0; i < count; i++) {
 					currentComponent = members[i];
 					if (currentComponent instanceof Accessible) {
-						AccessibleContext currentParent = currentComponent
+						AccessibleContext childContext = currentComponent
 								.getAccessibleContext();
 						// Only children whose context has no parent yet are claimed. The first
 						// wrapper built for a container therefore wins, and an existing parent is
 						// never overwritten.
-						if (currentParent != null
-								&& currentParent.getAccessibleParent() == null) {
-							currentParent.setAccessibleParent(this);
+						if (childContext != null
+								&& childContext.getAccessibleParent() == null) {
+							childContext.setAccessibleParent(this);
 						}
 					}
 				}
