@@ -279,10 +279,10 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
             // screen origin: a table at (100, 200) with a cell at (10, 20) gives (110, 220).
             if (AccessibleJFTableView.this.isShowing()) {
                 Point location = AccessibleJFTableView.this.getLocationOnScreen();
-                Point cell = this.getLocation();
+                Point cellLocation = this.getLocation();
                 if (location != null
-                        && cell != null) {
-                    location.translate((int) cell.getX(), (int) cell.getY());
+                        && cellLocation != null) {
+                    location.translate((int) cellLocation.getX(), (int) cellLocation.getY());
                     return location;
                 }
             }
