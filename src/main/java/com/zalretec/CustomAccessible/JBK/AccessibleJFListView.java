@@ -442,25 +442,25 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
     private int getTopIndex() {
         // This and the position helpers below fall back to 0 on null, so a missing value adds no
         // offset.
-        Number count = (Number)ReflectionHelpers.callMethod(this.source, "getTopIndex");
-        if (count != null)
-            return count.intValue();
+        Number index = (Number)ReflectionHelpers.callMethod(this.source, "getTopIndex");
+        if (index != null)
+            return index.intValue();
         else
             return 0;
     }
 
     private int getRowHeight() {
-        Number count = (Number)ReflectionHelpers.callMethod(this.source, "getRowHeight");
-        if (count != null)
-            return count.intValue();
+        Number height = (Number)ReflectionHelpers.callMethod(this.source, "getRowHeight");
+        if (height != null)
+            return height.intValue();
         else
             return 0;
     }
 
     private int getHeaderHeight() {
-        Number count = (Number)ReflectionHelpers.callMethod(this.source, "getHeaderHeight");
-        if (count != null)
-            return count.intValue();
+        Number height = (Number)ReflectionHelpers.callMethod(this.source, "getHeaderHeight");
+        if (height != null)
+            return height.intValue();
         else
             return 0;
     }
@@ -477,9 +477,9 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
 
 
     private int getCellPosX(int column) {
-        Number count = (Number)ReflectionHelpers.callDeclaredMethod(this.source, "getCellPosX", column);
-        if (count != null)
-            return count.intValue();
+        Number x = (Number)ReflectionHelpers.callDeclaredMethod(this.source, "getCellPosX", column);
+        if (x != null)
+            return x.intValue();
         else
             return 0;
     }
