@@ -112,8 +112,8 @@ public class AccessibleJFTree
   
   public int getAccessibleSelectionCount()
   {
-    Object jfTreeNode0 = getRoot();
-    if (isSelected(jfTreeNode0)) {
+    Object root = getRoot();
+    if (isSelected(root)) {
       return 1;
     }
     return 0;
@@ -123,8 +123,8 @@ public class AccessibleJFTree
   {
     if (i == 0)
     {
-      Object jfTreeNode0 = getRoot();
-      return isSelected(jfTreeNode0);
+      Object root = getRoot();
+      return isSelected(root);
     }
     return false;
   }
