@@ -6,6 +6,7 @@ import com.zalretec.UiBotTrace;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -333,12 +334,10 @@ public class AccessibleJFTree
   
   private void sendItemEvent(Object jfTreeNode)
   {
-    // The value 1 is the same as java.awt.event.ItemEvent.SELECTED.
-    int ITEM_SELECTED = 1;
     if (jfTreeNode == null) {
       UiBotTrace.error("AccessibleJFTree select: jfTreeNode is null");
     } else {
-      ReflectionHelpers.callDeclaredMethod(this.source, "sendItemEvent", new Object[] { jfTreeNode, Integer.valueOf(ITEM_SELECTED) });
+      ReflectionHelpers.callDeclaredMethod(this.source, "sendItemEvent", new Object[] { jfTreeNode, Integer.valueOf(ItemEvent.SELECTED) });
     }
   }
   
