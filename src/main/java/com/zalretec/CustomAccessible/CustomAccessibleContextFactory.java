@@ -321,7 +321,7 @@ public class CustomAccessibleContextFactory
 	public static Accessible Create(Object obj)
 	{
 		// A null class means the class is looked up from obj's type in the component map.
-		return Create(obj,(Class) null);
+		return Create(obj, null);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 
 	//  Returns an array of all of the selected indices
 	public int[] getSelectedIndexes(){
-		return (int[])(Object)ReflectionHelpers.callMethod(source, "getSelectedIndexes");
+		return (int[])ReflectionHelpers.callMethod(source, "getSelectedIndexes");
 	}
 	
 	// Returns the number of selections, or -1 if it can't be read

@@ -110,7 +110,7 @@ public class AccessibleJFChoice extends AccessibleJFComponent
 
 		ItemListener[] listeners = getItemListeners();
 		for (int index = 0; index < listeners.length; index++) {
-			((ItemListener) listeners[index]).itemStateChanged(event);
+			listeners[index].itemStateChanged(event);
 		}
 	}
 

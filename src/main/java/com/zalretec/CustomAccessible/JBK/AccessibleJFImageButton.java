@@ -64,7 +64,7 @@ public class AccessibleJFImageButton extends AccessibleJFToggleButton {
 
 			ActionListener[] listeners = getActionListeners();
 			for (int index = 0; index < listeners.length; index++) {
-				((ActionListener) listeners[index]).actionPerformed(event);
+				listeners[index].actionPerformed(event);
 			}
 		}
 		return true;

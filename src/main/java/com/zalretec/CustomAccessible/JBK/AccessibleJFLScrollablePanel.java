@@ -26,7 +26,7 @@ public class AccessibleJFLScrollablePanel extends AccessibleJFContainer {
 			Component[] children = viewPanel.getComponents();
 			if (children != null) {
 				for (int i = 0, len = children.length; i < len; i++) {
-					Accessible accessible = (Accessible) CustomTranslator.getAccessible(children[i]);
+					Accessible accessible = CustomTranslator.getAccessible(children[i]);
 					accessible.getAccessibleContext().setAccessibleParent(this);
 				}
 			}
