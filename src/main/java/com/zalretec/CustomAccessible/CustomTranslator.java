@@ -43,8 +43,7 @@ public class CustomTranslator
 	    }
 
 	    // There is no custom accessible for this. Just try base accessible
-	    Accessible baseAccessible = (Accessible) obj;
-	    return baseAccessible;
+	    return (Accessible) obj;
 	}
 
 	// try to create a custom accessible

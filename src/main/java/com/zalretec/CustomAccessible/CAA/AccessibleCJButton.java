@@ -35,8 +35,7 @@ public class AccessibleCJButton extends AccessibleCJComponent
 
     @Override
     public AccessibleStateSet getAccessibleStateSet() {
-        AccessibleStateSet states = super.getAccessibleStateSet();
-        return states;
+        return super.getAccessibleStateSet();
     }
 
     @Override

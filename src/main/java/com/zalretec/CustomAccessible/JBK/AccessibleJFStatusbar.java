@@ -113,9 +113,7 @@ public class AccessibleJFStatusbar extends AccessibleJFContainer {
         @Override
         public AccessibleStateSet getAccessibleStateSet() {
             // The states are the status bar's own; none are added per pane.
-            AccessibleStateSet aset = AccessibleJFStatusbar.this.getAccessibleStateSet();
-
-            return aset;
+            return AccessibleJFStatusbar.this.getAccessibleStateSet();
         }
 
         @Override

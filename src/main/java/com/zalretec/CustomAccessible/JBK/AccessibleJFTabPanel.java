@@ -196,8 +196,7 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
             if (component == null) {
                 return null;
             }
-            Accessible accessible = CustomTranslator.getAccessible(component);
-            return accessible;
+            return CustomTranslator.getAccessible(component);
         }
 
         @Override
@@ -327,12 +326,9 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
             if (panelLocation == null) {
                 return null;
             }
-            int localXCoor = panelLocation.x;
-            int localYCoor = panelLocation.y;
-
             Point point = new Point();
-            point.x = localXCoor + rect.x;
-            point.y = localYCoor + rect.y;
+            point.x = panelLocation.x + rect.x;
+            point.y = panelLocation.y + rect.y;
 
             return point;
         }
