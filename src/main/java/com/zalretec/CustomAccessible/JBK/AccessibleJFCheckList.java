@@ -117,7 +117,7 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 	 */
 	private void notifyItemValueChanged(int index, boolean checked){
 		try{
-			Class ch = null;
+			Class checkEventClass = null;
 			if(!(source instanceof Component)) return;
 			Component c = (Component)source;
 			ClassLoader cl = c.getClass().getClassLoader();
@@ -127,16 +127,16 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 				ClassLoader scl = ClassLoader.getSystemClassLoader();
 				cl = scl.getParent();
 			}
-			ch = cl.loadClass("com.fujitsu.jbk.gui.JFCheckEvent");
-			Integer num = new Integer(1005);
-			Integer cis = new Integer(checked ? 0 : 1); // 0 = checked, 1=unchecked
+			checkEventClass = cl.loadClass("com.fujitsu.jbk.gui.JFCheckEvent");
+			Integer id = new Integer(1005);
+			Integer checkState = new Integer(checked ? 0 : 1); // 0 = checked, 1=unchecked
 			Object item = getItemObjectAt(index);
 			// No event is sent when the item list can't be read.
 			if(item==null) return;
 			
-			Object mylabel = ReflectionHelpers.getDeclaredField(item, "label");
+			Object label = ReflectionHelpers.getDeclaredField(item, "label");
 			
-			Object e = ReflectionHelpers.callDeclaredConstructor(ch, new Object[]{source, num, mylabel, cis, index});// JFCheckEvent
+			Object e = ReflectionHelpers.callDeclaredConstructor(checkEventClass, new Object[]{source, id, label, checkState, index});// JFCheckEvent
 			ReflectionHelpers.callDeclaredMethod(source, "processCheckEvent", new Object[]{e});
 			
 		}catch(Exception e){
