@@ -279,10 +279,10 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 		@Override
 		public boolean isVisible() {
 			int top = AccessibleCJListView.this.getTopIndex();
-			int numboflines = AccessibleCJListView.this.getVisibleRows();
+			int visibleRows = AccessibleCJListView.this.getVisibleRows();
 			// Only rows from top up to top+visible-1 count as visible. For example, top 10 with 5
 			// visible rows gives rows 10 to 14.
-			return (indexInParent>=top && indexInParent<(top+numboflines));
+			return (indexInParent>=top && indexInParent<(top+visibleRows));
 		}
 		
 		// For AccessibleText:

@@ -293,9 +293,9 @@ public class AccessibleJFCheckList extends AccessibleJFContainer implements Acce
 		@Override
 		public boolean isVisible() {
 			int top = AccessibleJFCheckList.this.getTopIndex();
-			int numboflines = AccessibleJFCheckList.this.getVisibleRows();
+			int visibleRows = AccessibleJFCheckList.this.getVisibleRows();
 			// Visible items run from top up to top+visibleRows-1.
-			return (indexInParent>=top && indexInParent<(top+numboflines));
+			return (indexInParent>=top && indexInParent<(top+visibleRows));
 		}
 		
 		// IMPLEMENT THE CHECKMARK INTERFACE:
