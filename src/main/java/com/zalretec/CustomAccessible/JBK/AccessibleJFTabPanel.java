@@ -245,7 +245,7 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
                 return null;
             }
 
-            int stringHeigth = metrics.getHeight();
+            int stringHeight = metrics.getHeight();
             int tabPosition = AccessibleJFTabPanel.this.getTabPosition();
 
             int row = AccessibleJFTabPanel.this.calcTabRows();
@@ -290,8 +290,8 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
                         // spaceWidth 2, borderWidth 1, stringHeight 14, h = 19. With insets.top
                         // 40, row 0 gives y = 40 - (3 + 19) + 1 = 19 and row 1 gives y = 0, so
                         // rows stack upward.
-                        rectangle.y = (insets.top - (borderWidth + spaceWidth + (spaceWidth * 2 + borderWidth + stringHeigth) * (ii + 1))) + 1;
-                        rectangle.height = spaceWidth * 2 + borderWidth + stringHeigth;
+                        rectangle.y = (insets.top - (borderWidth + spaceWidth + (spaceWidth * 2 + borderWidth + stringHeight) * (ii + 1))) + 1;
+                        rectangle.height = spaceWidth * 2 + borderWidth + stringHeight;
                         rectangle.width = width;
                         tabRectangle[i] = rectangle;
                     } else if (tabPosition == BOTTOM) {
@@ -300,8 +300,8 @@ public class AccessibleJFTabPanel extends AccessibleJFContainer implements Acces
                         // Bottom rows stack downward from the content edge. With height 200,
                         // insets.bottom 40 and the numbers above, row 0 gives y = 163 and row 1
                         // gives y = 182.
-                        rectangle.y = (size.height) - insets.bottom + borderWidth + spaceWidth + (spaceWidth * 2 + borderWidth + stringHeigth) * ii;
-                        rectangle.height = spaceWidth * 2 + borderWidth + stringHeigth;
+                        rectangle.y = (size.height) - insets.bottom + borderWidth + spaceWidth + (spaceWidth * 2 + borderWidth + stringHeight) * ii;
+                        rectangle.height = spaceWidth * 2 + borderWidth + stringHeight;
                         rectangle.width = width;
                         tabRectangle[i] = rectangle;
                     }
