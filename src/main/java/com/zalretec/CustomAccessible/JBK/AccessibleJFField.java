@@ -121,41 +121,41 @@ public class AccessibleJFField extends AccessibleJFComponent
 		return 0;
 	}
 
-	public void setTextContents(String paramString) {
+	public void setTextContents(String text) {
 		// The whole content is replaced in one call. The range-editing methods below all throw.
-		ReflectionHelpers.callMethod(source, "setText", new Object[]{paramString});
+		ReflectionHelpers.callMethod(source, "setText", new Object[]{text});
 	}
 
-	public void cut(int paramInt1, int paramInt2) {
+	public void cut(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void delete(int paramInt1, int paramInt2) {
+	public void delete(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public String getTextRange(int paramInt1, int paramInt2) {
+	public String getTextRange(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void insertTextAtIndex(int paramInt, String paramString) {
+	public void insertTextAtIndex(int index, String content) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void paste(int paramInt) {
+	public void paste(int startIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void replaceText(int paramInt1, int paramInt2, String paramString) {
+	public void replaceText(int startIndex, int endIndex, String content) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void selectText(int paramInt1, int paramInt2) {
+	public void selectText(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void setAttributes(int paramInt1, int paramInt2,
-	                          AttributeSet paramAttributeSet) {
+	public void setAttributes(int startIndex, int endIndex,
+	                          AttributeSet as) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 }

@@ -118,55 +118,55 @@ public class AccessibleJFFieldFilled extends AccessibleJFComponent
 		return 0;
 	}
 
-	public void setTextContents(String paramString) {
+	public void setTextContents(String text) {
 		String pattern = (String) ReflectionHelpers.callMethod(source, "getPattern", (Object[]) null);
 		// Without a pattern, the text is passed to the source unchanged.
 		if (pattern != null) {
 			// Split the text into the specified number of fields and then
 			// set the field text values
 			// but, only need to do if parse succeeds
-			String[] fields = (String[]) ReflectionHelpers.callDeclaredMethod(source, "parseText", new Object[]{paramString});
+			String[] fields = (String[]) ReflectionHelpers.callDeclaredMethod(source, "parseText", new Object[]{text});
 			// A null result from parseText is taken as a failed parse. The text is then fitted
 			// into the pattern before it is set.
 			if (fields == null) {
 				//automatically match X in a pattern
-				paramString = tryMatchPattern(paramString, pattern);
+				text = tryMatchPattern(text, pattern);
 			}
 		}
 		// The text, adjusted or not, is always set as the combined text.
-		ReflectionHelpers.callMethod(source, "setCombinedText", new Object[]{paramString});
+		ReflectionHelpers.callMethod(source, "setCombinedText", new Object[]{text});
 	}
 
-	public void cut(int paramInt1, int paramInt2) {
+	public void cut(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void delete(int paramInt1, int paramInt2) {
+	public void delete(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public String getTextRange(int paramInt1, int paramInt2) {
+	public String getTextRange(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void insertTextAtIndex(int paramInt, String paramString) {
+	public void insertTextAtIndex(int index, String content) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void paste(int paramInt) {
+	public void paste(int startIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void replaceText(int paramInt1, int paramInt2, String paramString) {
+	public void replaceText(int startIndex, int endIndex, String content) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void selectText(int paramInt1, int paramInt2) {
+	public void selectText(int startIndex, int endIndex) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public void setAttributes(int paramInt1, int paramInt2,
-	                          AttributeSet paramAttributeSet) {
+	public void setAttributes(int startIndex, int endIndex,
+	                          AttributeSet as) {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 

@@ -14,22 +14,22 @@ public class AccessibleJFFieldFilledDate extends AccessibleJFFieldFilled {
 	}
 
 	@Override
-	public void setTextContents(String paramString) {
+	public void setTextContents(String text) {
 		String pattern = (String) ReflectionHelpers.callMethod(source, "getPattern", (Object[]) null);
 		if (pattern != null) {
 			try {
 				// A pattern that SimpleDateFormat rejects throws IllegalArgumentException, and the
 				// text is kept as given. Text that does not parse is fitted to the pattern.
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-				sdf.parse(paramString);
+				sdf.parse(text);
 			} catch (ParseException e) {
 				//automatically match letters in a pattern
-				paramString = tryMatchPattern(paramString, pattern);
+				text = tryMatchPattern(text, pattern);
 			} catch (IllegalArgumentException e) {
 				//do nothing, not a date pattern, just leave it as is
 			}
 		}
-		ReflectionHelpers.callMethod(source, "setCombinedText", new Object[]{paramString});
+		ReflectionHelpers.callMethod(source, "setCombinedText", new Object[]{text});
 	}
 
 	/**
