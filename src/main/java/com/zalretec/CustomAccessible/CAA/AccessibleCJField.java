@@ -16,22 +16,22 @@ public class AccessibleCJField extends AccessibleCJFieldComponent {
 
     @Override
     public String getAtIndex(int part, int index) {
-        String label = (String) ReflectionHelpers.callMethod(source, "getText");
+        String text = (String) ReflectionHelpers.callMethod(source, "getText");
 
-        if (label == null ||
-                index >= label.length() ||
+        if (text == null ||
+                index >= text.length() ||
                 index < 0) {
             return null;
         }
 
         switch (part) {
             case AccessibleText.CHARACTER:
-                return Character.toString(label.charAt(index));
+                return Character.toString(text.charAt(index));
 
 
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return getPartAtIndex(part, label, index);
+                return getPartAtIndex(part, text, index);
 
 
             default:

@@ -32,25 +32,25 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
 
     @Override
     public String getAtIndex(int part, int index) {
-        String label = getCombinedText();
+        String text = getCombinedText();
 
         // A null text or an index outside 0..length-1 returns null rather than throwing.
-        if (label == null ||
-                index >= label.length() ||
+        if (text == null ||
+                index >= text.length() ||
                 index < 0) {
             return null;
         }
 
         switch (part) {
             case AccessibleText.CHARACTER:
-                return Character.toString(label.charAt(index));
+                return Character.toString(text.charAt(index));
 
 
             // WORD and SENTENCE give the word or sentence that holds index. For example, "12.50 EUR"
             // at index 7 gives "EUR".
             case AccessibleText.SENTENCE:
             case AccessibleText.WORD:
-                return getPartAtIndex(part, label, index);
+                return getPartAtIndex(part, text, index);
 
 
             default:
@@ -72,10 +72,10 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
 
     @Override
     public int getCharCount() {
-        String label = getCombinedText();
+        String text = getCombinedText();
         // A null combined text counts as zero characters.
-        if (label != null)
-            return label.length();
+        if (text != null)
+            return text.length();
         else
             return 0;
     }
