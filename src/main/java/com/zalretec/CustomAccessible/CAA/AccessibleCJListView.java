@@ -78,10 +78,10 @@ public class AccessibleCJListView extends AccessibleCJContainer implements Acces
 		String s="";
 		int columns = getColumnCount();
 		for(int i=0; i<columns; i++){
-			String s2 = getString(row, i);
-			if(s2!=null){
+			String columnText = getString(row, i);
+			if(columnText!=null){
 				if(!(s.equals(""))) s+=" ";
-				s+=s2;
+				s+=columnText;
 			}
 		}
 		return s;
