@@ -85,7 +85,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
         // These instanceof checks let a subclass expose text, value, selection or action support
         // just by implementing that interface. This class implements only AccessibleComponent, so
         // the others return null unless a subclass adds them.
-        return this instanceof AccessibleComponent ? (AccessibleComponent) this : null;
+        return this instanceof AccessibleComponent ? this : null;
     }
 
     @Override
