@@ -111,11 +111,11 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible
 		}
 		if (checkbox != null) {
 			checkbox.setState(b);
-			// 1 and 2 are ItemEvent.SELECTED and DESELECTED. Checkbox.setState fires no ItemEvent
-			// itself, so the protected processEvent is reached by reflection to notify listeners.
-			int stateChange = b ? 1 : 2;
+			// Checkbox.setState fires no ItemEvent itself, so the protected processEvent is reached
+			// by reflection to notify listeners.
+			int stateChange = b ? ItemEvent.SELECTED : ItemEvent.DESELECTED;
 			// dispatch an item state change so the checkbox's listeners are notified
-			ItemEvent ie = new ItemEvent(checkbox, 701, "", stateChange);
+			ItemEvent ie = new ItemEvent(checkbox, ItemEvent.ITEM_STATE_CHANGED, "", stateChange);
 			ReflectionHelpers.callDeclaredMethod(checkbox, "processEvent", new Object[] { ie });
 		}
 	}
