@@ -370,7 +370,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 			// logs and returns null.
 			int h = ((Integer) ReflectionHelpers.callMethod(source, "getCellHeight")).intValue();
 			int hh = ((Integer) ReflectionHelpers.getDeclaredField(source, "headingHeight")).intValue();
-			int[] splitters = (int[]) ((int[]) ReflectionHelpers.getDeclaredField(source, "splitters"));
+			int[] splitters = (int[]) ReflectionHelpers.getDeclaredField(source, "splitters");
 			int hp = ((Integer) ReflectionHelpers.getDeclaredField(source, "sbVPosition")).intValue();
 			// splitters[c] and splitters[c+1] bound column c, so c must be below splitters.length
 			// - 1.
@@ -402,7 +402,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 	}
 
 	private int getColFromXCoordinate(int x) {
-		int[] splitters = (int[]) ((int[]) ReflectionHelpers.getDeclaredField(source, "splitters"));
+		int[] splitters = (int[]) ReflectionHelpers.getDeclaredField(source, "splitters");
 		Integer sbHPosition = (Integer) ReflectionHelpers.getDeclaredField(source, "sbHPosition");
 		if (splitters != null && sbHPosition != null) {
 			int shift = sbHPosition.intValue();
@@ -418,7 +418,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 	}
 
 	private int[] getSelectedRowsIndexes() {
-		return (int[]) ((int[]) ReflectionHelpers.callMethod(source, "getSelectedRows"));
+		return (int[]) ReflectionHelpers.callMethod(source, "getSelectedRows");
 	}
 
 	/**
