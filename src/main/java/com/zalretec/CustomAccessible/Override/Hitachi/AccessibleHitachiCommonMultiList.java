@@ -108,9 +108,9 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 	public Accessible getAccessibleAt(Point p) {
 		// Either coordinate can map to -1, which yields null. Arguments are passed as (row,
 		// column).
-		int i = getColFromXCoordinate((int) p.getX());
-		int j = getRowFromYCoordinate((int) p.getY());
-		return getAccessibleAt(j, i);
+		int column = getColFromXCoordinate((int) p.getX());
+		int row = getRowFromYCoordinate((int) p.getY());
+		return getAccessibleAt(row, column);
 	}
 
 	@Override
