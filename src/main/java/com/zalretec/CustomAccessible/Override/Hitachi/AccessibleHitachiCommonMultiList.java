@@ -457,8 +457,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 
 		@Override
 		public String getAccessibleName() {
-			String name = (String) ReflectionHelpers.callMethod(source, "getText");
-			return name;
+			return (String) ReflectionHelpers.callMethod(source, "getText");
 		}
 
 		public AccessibleStateSet getAccessibleStateSet() {

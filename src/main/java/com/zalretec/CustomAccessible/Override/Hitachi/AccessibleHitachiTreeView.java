@@ -139,8 +139,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 	}
 
 	private Object getSelectedNode() {
-		Object selectedNode = ReflectionHelpers.callMethod(source, "getSelectedNode");
-		return selectedNode;
+		return ReflectionHelpers.callMethod(source, "getSelectedNode");
 	}
 	
 	protected void setSelectedNode(Object node) {
@@ -196,8 +195,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 			return null;
 		} else {
 			Object child = ReflectionHelpers.getDeclaredField(treeNode, "child");
-			child = getSibling(index, child);
-			return child;
+			return getSibling(index, child);
 		}
 	}
 
@@ -290,15 +288,13 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 			if (i < 0 || i >= getAccessibleChildrenCount()) {
 				return null;
 			} else {
-				AccessibleHitachiTreeNode childNode = new AccessibleHitachiTreeNode(AccessibleHitachiTreeView.this.getChild(node, i), i, this);
-				return childNode;
+				return new AccessibleHitachiTreeNode(AccessibleHitachiTreeView.this.getChild(node, i), i, this);
 			}
 		}
 
 		@Override
 		public int getAccessibleChildrenCount() {
-			int count = AccessibleHitachiTreeView.this.getChildrenNb(node);
-			return count;
+			return AccessibleHitachiTreeView.this.getChildrenNb(node);
 		}
 
 		@Override
@@ -323,8 +319,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 
 		@Override
 		public String getAccessibleName() {
-			String text = (String) ReflectionHelpers.callMethod(node, "getText");
-			return text;
+			return (String) ReflectionHelpers.callMethod(node, "getText");
 		}
 		
 		@Override
