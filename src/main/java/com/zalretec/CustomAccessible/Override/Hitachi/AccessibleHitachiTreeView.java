@@ -280,7 +280,7 @@ public class AccessibleHitachiTreeView extends OverridableAccessible implements 
 		@Override
 		public Accessible getAccessibleParent() {
 			// Top-level nodes have no parent wrapper and report the view itself.
-			return (Accessible) (parent != null ? parent : AccessibleHitachiTreeView.this);
+			return parent != null ? parent : AccessibleHitachiTreeView.this;
 		}
 
 		@Override
