@@ -119,9 +119,9 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setBackground(Color color0) 
+		public void setBackground(Color color) 
 		{
-			baseAccessibleComponent.setBackground(color0);
+			baseAccessibleComponent.setBackground(color);
 		}
 
 		@Override
@@ -131,9 +131,9 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setForeground(Color color0)
+		public void setForeground(Color color)
 		{
-			baseAccessibleComponent.setForeground(color0);
+			baseAccessibleComponent.setForeground(color);
 		}
 		
 		@Override
@@ -143,9 +143,9 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setCursor(Cursor cursor0)
+		public void setCursor(Cursor cursor)
 		{
-			baseAccessibleComponent.setCursor(cursor0);
+			baseAccessibleComponent.setCursor(cursor);
 		}
 		
 		@Override
@@ -155,15 +155,15 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setFont(Font font0)
+		public void setFont(Font font)
 		{
-			baseAccessibleComponent.setFont(font0);
+			baseAccessibleComponent.setFont(font);
 		}
 		
 		@Override
-		public FontMetrics getFontMetrics(Font font0)
+		public FontMetrics getFontMetrics(Font font)
 		{
-			return baseAccessibleComponent.getFontMetrics(font0);
+			return baseAccessibleComponent.getFontMetrics(font);
 		}
 		
 		@Override
@@ -199,10 +199,10 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public boolean contains(Point point0) 
+		public boolean contains(Point point) 
 		{
 			Rectangle rect = getBounds();
-			return rect != null ? rect.contains(point0) : false;
+			return rect != null ? rect.contains(point) : false;
 		}
 		
 		@Override
@@ -232,7 +232,7 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setLocation(Point point0) 
+		public void setLocation(Point point) 
 		{
 			throw new UnsupportedOperationException("Not implemented yet");
 		}
@@ -244,7 +244,7 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setBounds(Rectangle rectangle0) 
+		public void setBounds(Rectangle rectangle) 
 		{
 			throw new UnsupportedOperationException("Not implemented yet");
 		}
@@ -257,7 +257,7 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void setSize(Dimension dimension0) 
+		public void setSize(Dimension dimension) 
 		{
 			throw new UnsupportedOperationException("Not implemented yet");
 		}
@@ -281,13 +281,13 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		}
 		
 		@Override
-		public void addFocusListener(FocusListener listener0) 
+		public void addFocusListener(FocusListener listener) 
 		{
 			//do nothing
 		}
 		
 		@Override
-		public void removeFocusListener(FocusListener listener0) 
+		public void removeFocusListener(FocusListener listener) 
 		{
 			//do nothing
 		}
