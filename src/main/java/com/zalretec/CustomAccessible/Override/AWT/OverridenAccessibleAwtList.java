@@ -301,15 +301,15 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
     private Rectangle getCellBounds(int i)
     {
         FontMetrics fontmetrics = getAccessibleComponent().getFontMetrics(list.getFont());
-        int j = fontmetrics.getHeight();
+        int rowHeight = fontmetrics.getHeight();
         Rectangle rectangle = getAccessibleComponent().getBounds();
         if(rectangle != null)
         {
-            int k = 4;
-            rectangle.x = k;
-            rectangle.width -= 2 * k;
-            rectangle.y = i * j;
-            rectangle.height = j;
+            int inset = 4;
+            rectangle.x = inset;
+            rectangle.width -= 2 * inset;
+            rectangle.y = i * rowHeight;
+            rectangle.height = rowHeight;
             return rectangle;
         } 
         else
