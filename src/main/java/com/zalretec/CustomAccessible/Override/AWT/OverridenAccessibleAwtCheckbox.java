@@ -80,8 +80,7 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible
 			return false;
 		}
 		// Only values whose intValue() is 0 clear the box, so 0.7 clears it and -3 selects it.
-		int i = val.intValue();
-		if (i == 0) {
+		if (val.intValue() == 0) {
 			setSelected(false);
 		} 
 		else {

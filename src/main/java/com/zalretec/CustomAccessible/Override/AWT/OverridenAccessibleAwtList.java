@@ -339,8 +339,7 @@ public class OverridenAccessibleAwtList extends OverridableAccessible
 		// i is checked against the base count, then mapped through getSelectedIndexes so that the
 		// child keeps its list index. For example, with items 2 and 5 selected, i = 1 returns
 		// child 5.
-		int j = getAccessibleSelectionCount();
-        if((list != null) & (i >= 0) & (i < j))
+        if((list != null) & (i >= 0) & (i < getAccessibleSelectionCount()))
         {
             return getAccessibleChild(list.getSelectedIndexes()[i]);
         }
