@@ -58,7 +58,7 @@ public class OverridenAccessibleNComboBox extends OverridableAccessible implemen
                         ac.setAccessibleParent(this);
                     }
                     UiBotTrace.trace("OverridenAccessibleNComboBox getAccessibleChild: Cell built using class loader");
-                    return (Accessible)cellObj;
+                    return accessibleCellObj;
                 }
             } catch (ClassNotFoundException e) {
                 UiBotTrace.exception("OverridenAccessibleNComboBox getAccessibleChild", e);
