@@ -126,20 +126,17 @@ public class OverridenAccessibleNComboBox extends OverridableAccessible implemen
         Object treeTable = getTreeTable();
         Object treeRow = ReflectionHelpers.callMethod(treeTable, "getRootRowData");
         if (treeRow != null) {
-            Object row = ReflectionHelpers.callMethod(treeRow, "getChild", new Object[] {Integer.valueOf(i)});
-            return row;
+            return ReflectionHelpers.callMethod(treeRow, "getChild", new Object[] {Integer.valueOf(i)});
         } else {
             return null;
         }
     }
 
     private Object getTreeTable() {
-        Object selectionTable = ReflectionHelpers.callMethod(source, "getSelectionComponent");
-        return selectionTable;
+        return ReflectionHelpers.callMethod(source, "getSelectionComponent");
     }
 
     private Object getSelectedTreeRow() {
-        Object treeRow = ReflectionHelpers.callDeclaredMethod(source, "getSelectedTreeRow");
-        return treeRow;
+        return ReflectionHelpers.callDeclaredMethod(source, "getSelectedTreeRow");
     }
 }

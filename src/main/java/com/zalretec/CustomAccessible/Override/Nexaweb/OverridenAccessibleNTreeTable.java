@@ -639,9 +639,7 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
         }
 
         private String getContent() {
-            String content = getAccessibleName();
-
-            return content;
+            return getAccessibleName();
         }
 
         /**
