@@ -251,16 +251,16 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
     int crtIndex = 0;
 
     /**
-     * The argument is a flattened visible-row index, despite its name. Returns null when the index
+     * The argument is a flattened visible-row index. Returns null when the index
      * is past the last visible row.
      */
-    private Object getNRow(int columnIndex) {
+    private Object getNRow(int rowIndex) {
         crtIndex = 0;
         Object rootRow = ReflectionHelpers.callMethod(ntreeTable, "getRootRowData");
-        return getNRow(columnIndex, rootRow);
+        return getNRow(rowIndex, rootRow);
     }
 
-    private Object getNRow(int columnIndex, Object rootRow) {
+    private Object getNRow(int rowIndex, Object rootRow) {
         if (isRowExpanded(rootRow)) {
             int count = getRowChildCount(rootRow);
             for (int i = 0; i < count; i++) {
@@ -268,10 +268,10 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
                 // The index counts a row before its own children, which gives the same order that
                 // getAllChildrenCount counts. Rows under a collapsed row are skipped and never
                 // consume an index.
-                if (crtIndex++ == columnIndex) {
+                if (crtIndex++ == rowIndex) {
                     return child;
                 } else {
-                    Object rc = getNRow(columnIndex, child);
+                    Object rc = getNRow(rowIndex, child);
                     if (rc != null) {
                         return rc;
                     }
