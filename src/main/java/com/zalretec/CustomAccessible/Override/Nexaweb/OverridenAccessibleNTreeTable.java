@@ -85,8 +85,8 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
             try {
                 Object nrow = getNRow(rowIndex);
                 Object ncolumn = ReflectionHelpers.callMethod(ntreeTable, "getColumn", new Object[]{colIndex});
-                String locStr = (String)ReflectionHelpers.callMethod(ntreeTable, "getCellText", new Object[]{nrow, ncolumn});
-                Accessible cellInstance = createAccessibleNTreeTableCell(nrow, ncolumn, i, locStr, ntreeTable);
+                String cellText = (String)ReflectionHelpers.callMethod(ntreeTable, "getCellText", new Object[]{nrow, ncolumn});
+                Accessible cellInstance = createAccessibleNTreeTableCell(nrow, ncolumn, i, cellText, ntreeTable);
                 if (cellInstance != null) {
                     cell = new OverridenAccessibleNTreeTableCell(cellInstance);
                 }
@@ -186,17 +186,17 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
      */
     public AccessibleTable getAccessibleColumnHeader() {
         Object headerInst = ReflectionHelpers.callMethod(ntreeTable, "getColumnHeader");
-        String param1 = "horizontal";
+        String orientation = "horizontal";
 
         if (headerInst != null) {
             try {
                 // The class is looked up by name through the class loader of source, so it
                 // resolves where the table's classes live.
-                Class<?> AccessibleTableHeaderClass = source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleTableHeader");
-                Object newNTable = ReflectionHelpers.callDeclaredConstructor(AccessibleTableHeaderClass, new Object[]{headerInst, param1});
-                if (newNTable instanceof AccessibleTable) {
+                Class<?> headerClass = source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleTableHeader");
+                Object header = ReflectionHelpers.callDeclaredConstructor(headerClass, new Object[]{headerInst, orientation});
+                if (header instanceof AccessibleTable) {
                     UiBotTrace.trace("getAccessibleColumnHeader: built using class loader");
-                    return (AccessibleTable)newNTable;
+                    return (AccessibleTable)header;
                 }
             } catch (ClassNotFoundException ex) {
                 UiBotTrace.exception("getAccessibleColumnHeader", ex);
@@ -311,20 +311,20 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
      * when any argument is null, the class is missing, or the result is not Accessible.
      */
     private Accessible createAccessibleNTreeTableCell(Object nrow, Object ncolumn, int index,
-            String locStr, Object ntreeTable) {
+            String cellText, Object ntreeTable) {
         if (ntreeTable != null && nrow != null && ncolumn != null) {
             try {
-                Class<?> AccessibleTreeTableCellClass = source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleTreeTableCell");
-                Object newNTable = ReflectionHelpers.callDeclaredConstructor(AccessibleTreeTableCellClass,
-                        new Object[]{nrow, ncolumn, index, locStr, ntreeTable});
-                if (newNTable instanceof Accessible) {
-                    AccessibleContext context = ((Accessible)newNTable).getAccessibleContext();
+                Class<?> cellClass = source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleTreeTableCell");
+                Object cell = ReflectionHelpers.callDeclaredConstructor(cellClass,
+                        new Object[]{nrow, ncolumn, index, cellText, ntreeTable});
+                if (cell instanceof Accessible) {
+                    AccessibleContext context = ((Accessible)cell).getAccessibleContext();
                     if (context != null) {
                         // Reparents the cell to this wrapper, so navigation from the cell upward
                         // comes back to this table rather than the toolkit's own.
                         context.setAccessibleParent(this);
                     }
-                    return (Accessible)newNTable;
+                    return (Accessible)cell;
                 }
             } catch (ClassNotFoundException ex) {
                 UiBotTrace.exception("createAccessibleNTreeTableCell", ex);
