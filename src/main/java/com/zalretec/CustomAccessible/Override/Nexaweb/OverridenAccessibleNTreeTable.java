@@ -539,7 +539,7 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
         }
 
         // Implementing Interface AccessibleEditableText
-        public String getAfterIndex(int i, int i1) {
+        public String getAfterIndex(int part, int index) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
@@ -565,7 +565,7 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
             }
         }
 
-        public String getBeforeIndex(int i, int i1) {
+        public String getBeforeIndex(int part, int index) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
@@ -606,15 +606,15 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
             setContent(s);
         }
 
-        public void cut(int i, int i1) {
+        public void cut(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
-        public void delete(int i, int i1) {
+        public void delete(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
-        public String getTextRange(int i, int i1) {
+        public String getTextRange(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
@@ -626,15 +626,15 @@ public class OverridenAccessibleNTreeTable extends OverridableAccessible impleme
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
-        public void replaceText(int i, int i1, String string) {
+        public void replaceText(int startIndex, int endIndex, String string) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
-        public void selectText(int i, int i1) {
+        public void selectText(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
-        public void setAttributes(int i, int i1, AttributeSet as) {
+        public void setAttributes(int startIndex, int endIndex, AttributeSet as) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
