@@ -61,8 +61,7 @@ public class OverridenFloorTabbedPane extends OverridableAccessible {
                 i = i / 2;
                 int counter = 0;
                 if (jTabbedPane instanceof Container) {
-                    Container c = (Container) jTabbedPane;
-                    Component components[] = c.getComponents();
+                    Component components[] = jTabbedPane.getComponents();
                     for (int j = 0; j < components.length; j++) {
                         if (!(components[j] instanceof JButton)) {
                             // Only non-button components are counted. For example, index 4 asks
