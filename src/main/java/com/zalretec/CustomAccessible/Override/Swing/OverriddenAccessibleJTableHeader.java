@@ -25,11 +25,11 @@ public class OverriddenAccessibleJTableHeader extends
 	JTableHeader jTableHeader;
 	
 	
-	public OverriddenAccessibleJTableHeader(Object accessibleContext) {
-		super(accessibleContext);
+	public OverriddenAccessibleJTableHeader(Object obj) {
+		super(obj);
 
-		if (accessibleContext instanceof JTableHeader) {
-			jTableHeader = (JTableHeader) accessibleContext;
+		if (obj instanceof JTableHeader) {
+			jTableHeader = (JTableHeader) obj;
 		}
 		else {
 			UiBotTrace.error("OverriddenAccessibleJTableHeader: obj not an instance oj JTableHeader");

@@ -13,11 +13,11 @@ public class OverridenAccessibleJCheckBox extends OverridableAccessible implemen
 	
 	JCheckBox checkBox;
 	
-	public OverridenAccessibleJCheckBox(Object accessibleContext) {
-		super(accessibleContext);
+	public OverridenAccessibleJCheckBox(Object obj) {
+		super(obj);
 
-		if (accessibleContext instanceof JCheckBox) {
-			checkBox = (JCheckBox) accessibleContext;
+		if (obj instanceof JCheckBox) {
+			checkBox = (JCheckBox) obj;
 		}
 		else {
 			UiBotTrace.error("OverridenAccessibleJCheckBox: obj is not a JCheckBox");

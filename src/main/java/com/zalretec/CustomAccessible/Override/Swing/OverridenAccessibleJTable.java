@@ -36,11 +36,11 @@ public class OverridenAccessibleJTable extends
 
 	JTable jTable;
 	
-	public OverridenAccessibleJTable(Object accessibleContext) {
-		super(accessibleContext);
+	public OverridenAccessibleJTable(Object obj) {
+		super(obj);
 
-		if (accessibleContext instanceof JTable) {
-			jTable = (JTable) accessibleContext;
+		if (obj instanceof JTable) {
+			jTable = (JTable) obj;
 		}
 		else {
 			UiBotTrace.error("OverriddenAccessibleJTable: obj not an instance of JTable");

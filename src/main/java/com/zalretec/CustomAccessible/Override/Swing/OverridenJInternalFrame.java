@@ -18,11 +18,11 @@ public class OverridenJInternalFrame extends OverridableAccessible{
 
 	JInternalFrame jInternalFrame;
 	
-	public OverridenJInternalFrame(Object accessibleContext) {
-		super(accessibleContext);
+	public OverridenJInternalFrame(Object obj) {
+		super(obj);
 
-		if (accessibleContext instanceof JInternalFrame) {
-			jInternalFrame = (JInternalFrame) accessibleContext; 
+		if (obj instanceof JInternalFrame) {
+			jInternalFrame = (JInternalFrame) obj; 
 		}
 		else {
 			UiBotTrace.error("javax.swing.JInternalFrame");
