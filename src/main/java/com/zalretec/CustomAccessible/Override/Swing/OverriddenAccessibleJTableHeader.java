@@ -63,8 +63,8 @@ public class OverriddenAccessibleJTableHeader extends
 
 		int indexInParent;
 		
-		public OverriddenAccessibleJTableHeaderEntry(Object parentAccessibleContext, int indexInParent) {
-			super(parentAccessibleContext);
+		public OverriddenAccessibleJTableHeaderEntry(Object baseEntry, int indexInParent) {
+			super(baseEntry);
 
 			// The cell component is captured once here; isVisible later reads this snapshot, not a
 			// freshly fetched component.

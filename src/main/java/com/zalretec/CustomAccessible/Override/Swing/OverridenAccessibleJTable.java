@@ -49,16 +49,16 @@ public class OverridenAccessibleJTable extends
 	
 	@Override
 	public Accessible getAccessibleAt(int row, int column) {
-		Accessible parentAccessible = null;
+		Accessible childAccessible = null;
 		// The index is computed before the try block so the NullPointerException fallback can use
 		// it.
 		int indexInParent = getAccessibleIndex(row, column);
 
 		try {		
-			parentAccessible = super.getAccessibleAt(row, column);
+			childAccessible = super.getAccessibleAt(row, column);
 			
-			if (parentAccessible != null) {
-				Accessible overridenAccessible = new OverridenAccessibleJTableCell(parentAccessible, row, column, indexInParent);
+			if (childAccessible != null) {
+				Accessible overridenAccessible = new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
 				return overridenAccessible;
 			}
 			
@@ -68,8 +68,8 @@ public class OverridenAccessibleJTable extends
 			//getAccessibleAt may throw a NullPointerException,
 			// fall back to the accessible child at the cell's index
 			
-			parentAccessible = getAccessibleChild(indexInParent);
-			return parentAccessible;
+			childAccessible = getAccessibleChild(indexInParent);
+			return childAccessible;
 		}
 
 	}
@@ -198,8 +198,8 @@ public class OverridenAccessibleJTable extends
 
 		Component currentComponent;
 		
-		public OverridenAccessibleJTableCell(Accessible parentAccessible, int row, int column, int indexInParent) {
-			super(parentAccessible);
+		public OverridenAccessibleJTableCell(Accessible baseCell, int row, int column, int indexInParent) {
+			super(baseCell);
 
 			// The component is captured once; the check-box branch of setCurrentAccessibleValue
 			// uses this snapshot.
