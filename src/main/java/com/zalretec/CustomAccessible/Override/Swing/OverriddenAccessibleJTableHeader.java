@@ -47,8 +47,7 @@ public class OverriddenAccessibleJTableHeader extends
 		if (accessible != null) {
 			// A new entry is built on every call, so callers must compare entries with equals
 			// rather than by identity.
-			Accessible overridenAccessible = new OverriddenAccessibleJTableHeaderEntry(accessible, childIndex);
-			return overridenAccessible;
+			return new OverriddenAccessibleJTableHeaderEntry(accessible, childIndex);
 		}
 		
 		return null;

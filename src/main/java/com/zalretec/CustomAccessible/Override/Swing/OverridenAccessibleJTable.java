@@ -58,8 +58,7 @@ public class OverridenAccessibleJTable extends
 			childAccessible = super.getAccessibleAt(row, column);
 			
 			if (childAccessible != null) {
-				Accessible overridenAccessible = new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
-				return overridenAccessible;
+				return new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
 			}
 			
 			return null;			
@@ -68,8 +67,7 @@ public class OverridenAccessibleJTable extends
 			//getAccessibleAt may throw a NullPointerException,
 			// fall back to the accessible child at the cell's index
 			
-			childAccessible = getAccessibleChild(indexInParent);
-			return childAccessible;
+			return getAccessibleChild(indexInParent);
 		}
 
 	}
@@ -88,8 +86,7 @@ public class OverridenAccessibleJTable extends
 			childAccessible = super.getAccessibleAt(point);
 
 			if (childAccessible != null) {
-				Accessible overridenAccessible = new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
-				return overridenAccessible;
+				return new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
 			}
 			
 			return null;
@@ -124,8 +121,7 @@ public class OverridenAccessibleJTable extends
 			childAccessible = super.getAccessibleChild(indexInParent);
 			
 			if (childAccessible != null) {
-				Accessible overridenAccessible = new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
-				return overridenAccessible;
+				return new OverridenAccessibleJTableCell(childAccessible, row, column, indexInParent);
 			}
 			
 			return null;
@@ -150,8 +146,7 @@ public class OverridenAccessibleJTable extends
 								baseAccessibleContext, jTable, new Integer(row), new Integer(column), new Integer(indexInParent) }); 
 
 				if (childAccessible2 != null) {
-					Accessible overridenAccessible = new OverridenAccessibleJTableCell(childAccessible2, row, column, indexInParent);
-					return overridenAccessible;
+					return new OverridenAccessibleJTableCell(childAccessible2, row, column, indexInParent);
 				}
 			} catch (ClassNotFoundException e1) {
 				UiBotTrace.exception("OverridenAccessibleJTable: error creating AccessibleJTableCell ", e1);
@@ -257,9 +252,7 @@ public class OverridenAccessibleJTable extends
 					return null;
 				}
 				
-				JComboBox accessibleJComboBox = (JComboBox) component;
-				
-				return accessibleJComboBox;
+				return (JComboBox) component;
 			}
 			catch(Exception e) {
 				UiBotTrace.warning("OverridenAccessibleJTableCell: getJComboBox exception ex = " + e.getMessage());
@@ -376,8 +369,7 @@ public class OverridenAccessibleJTable extends
 			//called by reflection on the wrapped cell context
 			try {
 				// Null when the wrapped context lacks this method or the call fails.
-				AccessibleContext accContext = (AccessibleContext) ReflectionHelpers.callDeclaredMethod(baseAccessibleContext, "getCurrentAccessibleContext");
-				return accContext;
+				return (AccessibleContext) ReflectionHelpers.callDeclaredMethod(baseAccessibleContext, "getCurrentAccessibleContext");
 			} catch (Exception e) {
 				//no current context available
 			}
@@ -404,8 +396,7 @@ public class OverridenAccessibleJTable extends
 				return this.accessibleName;
 			}
 			
-			accessibleName = (String) jTable.getClientProperty(AccessibleContext.ACCESSIBLE_NAME_PROPERTY);
-			return accessibleName;	
+			return (String) jTable.getClientProperty(AccessibleContext.ACCESSIBLE_NAME_PROPERTY);
 		}
 
 		@Override
@@ -692,8 +683,7 @@ acessibility support of the combo box.
 						// Only AbstractTableModel subclasses get an explicit cell-updated event
 						// here; other models must notify their own listeners.
 						if (tableModel instanceof AbstractTableModel) {
-							AbstractTableModel tableModelInstance = (AbstractTableModel)tableModel;
-							tableModelInstance.fireTableCellUpdated(modelRow, modelColumn);
+							((AbstractTableModel)tableModel).fireTableCellUpdated(modelRow, modelColumn);
 						}
 						
 						return true;
