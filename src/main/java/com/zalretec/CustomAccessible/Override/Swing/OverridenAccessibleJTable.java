@@ -142,11 +142,11 @@ public class OverridenAccessibleJTable extends
 				// enclosing AccessibleJTable instance first, as inner-class constructors do,
 				// followed by the JTable, row, column and index.
 				c = Class.forName("javax.swing.JTable$AccessibleJTable$AccessibleJTableCell");
-				Accessible childAccessible2 = (Accessible) ReflectionHelpers.callDeclaredConstructor(c, new Object[] {
+				Accessible createdCell = (Accessible) ReflectionHelpers.callDeclaredConstructor(c, new Object[] {
 								baseAccessibleContext, jTable, new Integer(row), new Integer(column), new Integer(indexInParent) }); 
 
-				if (childAccessible2 != null) {
-					return new OverridenAccessibleJTableCell(childAccessible2, row, column, indexInParent);
+				if (createdCell != null) {
+					return new OverridenAccessibleJTableCell(createdCell, row, column, indexInParent);
 				}
 			} catch (ClassNotFoundException e1) {
 				UiBotTrace.exception("OverridenAccessibleJTable: error creating AccessibleJTableCell ", e1);
