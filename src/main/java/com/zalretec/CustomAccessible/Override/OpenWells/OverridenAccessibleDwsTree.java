@@ -64,9 +64,9 @@ public class OverridenAccessibleDwsTree extends OverridableAccessible {
             lastPathComponent = ReflectionHelpers.getDeclaredField(source, "obj");
             // isLeaf stays false when the field is absent or null, so such nodes are reported
             // EXPANDABLE.
-            Boolean isLeaf_loc = (Boolean)ReflectionHelpers.getDeclaredField(source, "isLeaf");
-            if(isLeaf_loc != null) {
-                isLeaf = isLeaf_loc;
+            Boolean leafValue = (Boolean)ReflectionHelpers.getDeclaredField(source, "isLeaf");
+            if(leafValue != null) {
+                isLeaf = leafValue;
             }
         }
 
@@ -113,14 +113,13 @@ public class OverridenAccessibleDwsTree extends OverridableAccessible {
                     int row = tree.getRowForPath(path);
                     boolean selected = tree.isPathSelected(path);
                     boolean expanded = tree.isExpanded(path);
-                    boolean isLeaf_loc = isLeaf;
                     // Focus is always passed as false, whatever the tree's focus is.
                     boolean focused = false;
 
                     // The node is rendered again on every call, so each accessor reflects the
                     // node's current selection, expansion and row rather than a snapshot.
                     Component defaultComponent = renderer.getTreeCellRendererComponent(tree, lastPathComponent,
-                                                                selected, expanded, isLeaf_loc, row, focused);
+                                                                selected, expanded, isLeaf, row, focused);
                     if(defaultComponent != null) {
                         UiBotTrace.trace("DwsTreeNode defaultComponent class = " + defaultComponent.getClass().toString());
                         // The renderer's "textLabel" field is returned, not the renderer component
