@@ -347,11 +347,11 @@ public class OverridableAccessible extends AccessibleContext implements Accessib
         if (!(other instanceof OverridableAccessible)) {
             return false;
         }
-        OverridableAccessible otherNetAccessible = (OverridableAccessible)other;
+        OverridableAccessible otherAccessible = (OverridableAccessible)other;
         // Equality is by source: either the same reference or the other source's equals. When the
         // other wrapper's source is null, the result is false unless it is this object, which the
         // first check already covered.
-        return ((otherNetAccessible.source != null)) && ((otherNetAccessible.source == source) || (otherNetAccessible.source.equals(source)));
+        return ((otherAccessible.source != null)) && ((otherAccessible.source == source) || (otherAccessible.source.equals(source)));
     }
 
     /**
