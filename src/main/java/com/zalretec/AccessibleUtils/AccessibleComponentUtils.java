@@ -254,9 +254,9 @@ public class AccessibleComponentUtils
 	        try {
 		        //try returning the component as the parent of the first child
 		        if (ac.getAccessibleChildrenCount() > 0) {
-		            Accessible accbebe = ac.getAccessibleChild(0);
-		            if(accbebe != null) {
-		            	AccessibleContext childAc = accbebe.getAccessibleContext();
+		            Accessible firstChild = ac.getAccessibleChild(0);
+		            if(firstChild != null) {
+		            	AccessibleContext childAc = firstChild.getAccessibleContext();
 		            	if(childAc != null) {
 		            		
 		            		Accessible asPar = childAc.getAccessibleParent();
