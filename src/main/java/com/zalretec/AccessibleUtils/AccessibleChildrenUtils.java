@@ -83,10 +83,10 @@ public class AccessibleChildrenUtils {
 
         // The generic scan visits children first to last; the result is whatever the processor
         // kept.
-        FromPointChildProcessor fpcp = new FromPointChildProcessor(pt);
-        forEachChild(acc, 0, fpcp);
+        FromPointChildProcessor fromPointProcessor = new FromPointChildProcessor(pt);
+        forEachChild(acc, 0, fromPointProcessor);
 
-        result = fpcp.getResult();
+        result = fromPointProcessor.getResult();
 
         return result;
     }
@@ -159,8 +159,8 @@ public class AccessibleChildrenUtils {
     }
 
     public void pushChildren(AccessibleContext acc, Stack stack) {
-        PushOnStackChildProcessor pusp = new PushOnStackChildProcessor(stack);
-        forEachChild(acc, UIE_FIND_DESCENDANTS, pusp);
+        PushOnStackChildProcessor pushProcessor = new PushOnStackChildProcessor(stack);
+        forEachChild(acc, UIE_FIND_DESCENDANTS, pushProcessor);
     }
 
     /**
