@@ -226,15 +226,15 @@ public class AccessibleChildrenUtils {
                             // going backward, so it stays next to its table. Header contexts are
                             // visited only for flags 0 and 1, and a processor result of 1 stops
                             // the whole walk.
-                            if (headerAc != null && flags == 0 && processor.process(headerAc) == 1) {
+                            if (headerAc != null && flags == 0 && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                 return;
                             }
 
-                            if (processor.process(ac) == 1) {
+                            if (processor.process(ac) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                 return;
                             }
 
-                            if (headerAc != null && flags == 1 && processor.process(headerAc) == 1) {
+                            if (headerAc != null && flags == 1 && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                 return;
                             }
                         }
@@ -271,7 +271,7 @@ public class AccessibleChildrenUtils {
                                 }
                             }
                         }
-                        if (processor.process(ac) == 1) {
+                        if (processor.process(ac) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                             return;
                         }
                     }
