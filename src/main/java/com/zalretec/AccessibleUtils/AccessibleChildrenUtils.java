@@ -84,7 +84,7 @@ public class AccessibleChildrenUtils {
         // The generic scan visits children first to last; the result is whatever the processor
         // kept.
         FromPointChildProcessor fromPointProcessor = new FromPointChildProcessor(pt);
-        forEachChild(acc, 0, fromPointProcessor);
+        forEachChild(acc, IChildProcessor.PROCESSOR_ORDER_INORDER, fromPointProcessor);
 
         result = fromPointProcessor.getResult();
 
@@ -195,9 +195,9 @@ public class AccessibleChildrenUtils {
                 Container container = (Container) comp;
                 Component[] components = container.getComponents();
                 int last = components.length - 1;
-                int increment = flags == 0 ? 1 : -1;
+                int increment = flags == IChildProcessor.PROCESSOR_ORDER_INORDER ? 1 : -1;
                 // For an empty container last is -1, so the loop is entered in neither direction.
-                for (int index = flags == 0 ? 0 : last; index >= 0 && index <= last; index += increment) {
+                for (int index = flags == IChildProcessor.PROCESSOR_ORDER_INORDER ? 0 : last; index >= 0 && index <= last; index += increment) {
                     comp = components[index];
                     // Components without an Accessible from CustomTranslator are skipped.
                     Accessible acc = CustomTranslator.getAccessible(comp);
@@ -226,7 +226,7 @@ public class AccessibleChildrenUtils {
                             // going backward, so it stays next to its table. Header contexts are
                             // visited only for flags 0 and 1, and a processor result of 1 stops
                             // the whole walk.
-                            if (headerAc != null && flags == 0 && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
+                            if (headerAc != null && flags == IChildProcessor.PROCESSOR_ORDER_INORDER && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                 return;
                             }
 
@@ -234,7 +234,7 @@ public class AccessibleChildrenUtils {
                                 return;
                             }
 
-                            if (headerAc != null && flags == 1 && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
+                            if (headerAc != null && flags == IChildProcessor.PROCESSOR_ORDER_REVERSE && processor.process(headerAc) == IChildProcessor.PROCESSOR_RESULT_BREAK) {
                                 return;
                             }
                         }
@@ -251,8 +251,8 @@ public class AccessibleChildrenUtils {
 
                 getAccessibleContextUtils().calculateCacheIfNecessary(parent);
 
-                int increment = flags == 0 ? 1 : -1;
-                for (int index = flags == 0 ? 0 : last; index >= 0 && index <= last; index += increment) {
+                int increment = flags == IChildProcessor.PROCESSOR_ORDER_INORDER ? 1 : -1;
+                for (int index = flags == IChildProcessor.PROCESSOR_ORDER_INORDER ? 0 : last; index >= 0 && index <= last; index += increment) {
                     // Progress is traced for every hundredth child, starting with index 0.
                     if (index % 100 == 0) {
                         UiBotTrace.trace("ForEachChild: processing child " + index);
