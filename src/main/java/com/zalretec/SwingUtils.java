@@ -29,21 +29,18 @@ public class SwingUtils {
                     // and yields 0.
                     if (tabPageName.equals(strTabContent)) {
                         tabbedPane.setSelectedIndex(i);
-                        getAccessibleSelectionUtils();
-                        return 1;
+                        return AccessibleSelectionUtils.SELECT_SUCCESS;
                     }
                 }
             } catch (Exception ex) {
                 UiBotTrace.error("setSelectedTabPageSwingJTabbedPane ex: " + ex);
-                getAccessibleSelectionUtils();
-                return 0;
+                return AccessibleSelectionUtils.SELECT_FAILURE;
             }
         }
 
         UiBotTrace.trace("End setSelectedTabPageSwingJTabbedPane");
         // 遍历Tab完毕，未找到，返回0
-        getAccessibleSelectionUtils();
-        return 0;
+        return AccessibleSelectionUtils.SELECT_FAILURE;
     }
 
     /**
@@ -76,9 +73,5 @@ public class SwingUtils {
 
     private static AccessibleComponentUtils getAccessibleComponentUtils() {
         return getAccessBridge().getAccComponentUtils();
-    }
-
-    private static AccessibleSelectionUtils getAccessibleSelectionUtils() {
-        return getAccessBridge().getAccSelectionUtils();
     }
 }
