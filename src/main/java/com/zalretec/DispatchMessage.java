@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.zalretec.AccessibleUtils.AccessibleSelectionUtils;
 import com.zalretec.CustomAccessible.Override.Jidesoft.AccessibleJideRole;
 import com.zalretec.NativeWindow.NativeWindowHelper;
 
@@ -838,7 +839,7 @@ public class DispatchMessage {
 						
 						int setResult;
 						setResult = bridge.setSelectedItem(element, itemText);
-						if (setResult == 1) {
+						if (setResult == AccessibleSelectionUtils.SELECT_SUCCESS) {
 							result.put("retCode", 0);
 						} else {
 							error = bridge.getErrorCode();

@@ -1100,7 +1100,7 @@ public class UiBotJavaBridgeImpl
             if (!result)
             {
                 int txResult = setSelectedItem(context, value);
-                result = txResult == 1;
+                result = txResult == AccessibleSelectionUtils.SELECT_SUCCESS;
             }
 
             if (!result)
@@ -1724,7 +1724,7 @@ public class UiBotJavaBridgeImpl
                 return 4;
             }
 
-            int res = 0;
+            int res = AccessibleSelectionUtils.SELECT_FAILURE;
 
             AccessibleRole role = element.getAccessibleRole();
             if ((role == AccessibleRole.PAGE_TAB_LIST) || (role == AccessibleJideRole.FLOOR_TAB_LIST))
@@ -1738,7 +1738,7 @@ public class UiBotJavaBridgeImpl
                 if (accessibleSelection == null)
                 {
                     UiBotTrace.error("setSelectedItem: object does not support selection");
-                    return 2;
+                    return AccessibleSelectionUtils.SELECT_NOT_SUPPORTED;
                 }
 
                 // Arguments ask for descendants with role "label", empty filters, no row or
@@ -1749,7 +1749,7 @@ public class UiBotJavaBridgeImpl
                 if ((contexts == null) || (contexts.length == 0))
                 {
                     UiBotTrace.trace("setSelectedItem: getElemCollectionInContainer returns null or emtpy array");
-                    return 3;
+                    return AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
                 }
 
                 AccessibleContext itemFound = null;
@@ -1804,7 +1804,7 @@ public class UiBotJavaBridgeImpl
                 if (itemFound == null)
                 {
                     UiBotTrace.trace("setSelectedItem: Item not found");
-                    return 3;
+                    return AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
                 }
 
                 UiBotTrace.trace("setSelectedItem: Item found at index=" + itemIndex);
@@ -1879,11 +1879,11 @@ public class UiBotJavaBridgeImpl
 
                 if (itemSelectionSuccessful)
                 {
-                    res = 1;
+                    res = AccessibleSelectionUtils.SELECT_SUCCESS;
                 }
                 else
                 {
-                    res = 0;
+                    res = AccessibleSelectionUtils.SELECT_FAILURE;
                 }
 
             }
@@ -2027,7 +2027,7 @@ public class UiBotJavaBridgeImpl
             }
 
             UiBotTrace.trace("End setSelectedItems");
-            return itemsFound ? 1 : 3;
+            return itemsFound ? AccessibleSelectionUtils.SELECT_SUCCESS : AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
         }
     }
 
