@@ -38,9 +38,6 @@ public class AccessibleTableUtils
      */
     public AccessibleTable getAccessibleTableFromContext(AccessibleContext ac) 
     {
-        // Called for its side effect of reaching the bridge before the version check; its return
-        // value is not used.
-        getAccessBridge();
         String versionStr = UiBotJavaBridgeImpl.getJavaVersionProperty();
         // This is a plain String comparison, character by character. "1.8.0" passes, "1.2.2"
         // fails, and a null version always yields null.
