@@ -1048,7 +1048,7 @@ public class UiBotJavaBridgeImpl
             ArrayList res = new ArrayList();
             // The whole window is parsed and then filtered; parsing is not limited to the
             // rectangle.
-            accTextUtils.parseObject(topParent, descend, false, (String) null, res);
+            accTextUtils.parseObject(topParent, descend, false, null, res);
 
             // an empty rectangle means no filtering
             if (!rect.isEmpty())
@@ -1298,7 +1298,7 @@ public class UiBotJavaBridgeImpl
             ArrayList res = new ArrayList();
 
             // Only the element itself is parsed, without descending into children.
-            accTextUtils.parseObject(element, false, false, (String) null, res);
+            accTextUtils.parseObject(element, false, false, null, res);
 
             JavaTextInfo[] result = (JavaTextInfo[]) res.toArray(new JavaTextInfo[res.size()]);
 
