@@ -125,7 +125,7 @@ public class DispatchMessage {
 				// Values must be JSON strings. A number or boolean here would fail the String
 				// cast.
 				String role = one.containsKey("role") ? (String)one.get("role") : "";
-				String name = one.containsKey("name") ? (String)one.get("name") : (String)"";
+				String name = one.containsKey("name") ? (String)one.get("name") : "";
 				String virtName = one.containsKey("virtName") ? (String)one.get("virtName") : "";
 				String javaState = one.containsKey("state") ? (String)one.get("state") : "";
 				String headerRow = one.containsKey("headerRow") ? (String)one.get("headerRow") : "";
@@ -228,17 +228,17 @@ public class DispatchMessage {
 				parent = findElement(obj);
 			}
 		}
-		String role = param.containsKey("role") ? (String)param.get("role") : (String)"";
-		String name = param.containsKey("name") ? (String)param.get("name") : (String)"";
-		String virtName = param.containsKey("virtName") ? (String)param.get("virtName") : (String)"";
-		String headerRow = param.containsKey("headerRow") ? (String)param.get("headerRow") : (String)"";
-		String headerCol = param.containsKey("headerCol") ? (String)param.get("headerCol") : (String)"";
+		String role = param.containsKey("role") ? (String)param.get("role") : "";
+		String name = param.containsKey("name") ? (String)param.get("name") : "";
+		String virtName = param.containsKey("virtName") ? (String)param.get("virtName") : "";
+		String headerRow = param.containsKey("headerRow") ? (String)param.get("headerRow") : "";
+		String headerCol = param.containsKey("headerCol") ? (String)param.get("headerCol") : "";
 		int tableRow = getParameterInt(param, "tableRow");
 		int tableCol = getParameterInt(param, "tableCol");
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		result.put("retCode", 0);
 		if ((tableRow >= 0) && (tableCol >= 0)) {
-			result.put("idx", (int)0);
+			result.put("idx", 0);
 		} else {
 			int idx = bridge.getIndexInParent(nWnd, ctx, parent, role, name, virtName, headerRow, headerCol, tableRow, tableCol);
 			result.put("idx", idx);
@@ -480,10 +480,10 @@ public class DispatchMessage {
 				result.put("width", 0);
 				result.put("height", 0);
 				if (rect != null) {
-					result.put("x", (int)rect.x);
-					result.put("y", (int)rect.y);
-					result.put("width", (int)rect.width);
-					result.put("height", (int)rect.height);
+					result.put("x", rect.x);
+					result.put("y", rect.y);
+					result.put("width", rect.width);
+					result.put("height", rect.height);
 				}
 			} else {
 				ErrorStrings error = bridge.getErrorCode();
@@ -886,10 +886,10 @@ public class DispatchMessage {
 				result.put("width", 0);
 				result.put("height", 0);
 				if (rectangle != null) {
-					result.put("x", (int)rectangle.x);
-					result.put("y", (int)rectangle.y);
-					result.put("width", (int)rectangle.width);
-					result.put("height", (int)rectangle.height);
+					result.put("x", rectangle.x);
+					result.put("y", rectangle.y);
+					result.put("width", rectangle.width);
+					result.put("height", rectangle.height);
 				}
 			} else {
 				ErrorStrings error = bridge.getErrorCode();
