@@ -1082,7 +1082,7 @@ public class DispatchMessage {
 		        	// comparing. Anything above it stays Double. Because the number was read with
 		        	// nextDouble, integers beyond 2^53 have already lost precision, e.g.
 		        	// 9007199254740993 arrives as 9007199254740992.
-		        	if (dbNum > 9223372036854775807L) {
+		        	if (dbNum > Long.MAX_VALUE) {
 		        		return dbNum;
 		        	} else {
 		            	// The cast truncates, so the equality test keeps fractions apart: 5.0
