@@ -1360,7 +1360,7 @@ public class UiBotJavaBridgeImpl
         }
     }
 
-    public boolean setCheckedState(final AccessibleContext element, final boolean checked, final boolean expectedAccessbld)
+    public boolean setCheckedState(final AccessibleContext element, final boolean checked, final boolean async)
     {
         if (canInvokeThread())
         {
@@ -1368,7 +1368,7 @@ public class UiBotJavaBridgeImpl
             InvocationUtils.invokeAndWait(new Runnable() {
                 public void run()
                 {
-                    result.resultValue = new Boolean(setCheckedState(element, checked, expectedAccessbld));
+                    result.resultValue = new Boolean(setCheckedState(element, checked, async));
                 }
             }, element);
             return ((Boolean) result.resultValue).booleanValue();
