@@ -2498,10 +2498,10 @@ public class UiBotJavaBridgeImpl
                 if ((c instanceof JTable))
                 {
                     JTable jtable = (JTable) c;
-                    JTableHeader headerContext = jtable.getTableHeader();
-                    if (headerContext != null)
+                    JTableHeader tableHeader = jtable.getTableHeader();
+                    if (tableHeader != null)
                     {
-                        TableColumnModel tcm = headerContext.getColumnModel();
+                        TableColumnModel tcm = tableHeader.getColumnModel();
                         if (tcm != null)
                         {
                             TableColumn tcol = tcm.getColumn(column);
@@ -2611,19 +2611,19 @@ public class UiBotJavaBridgeImpl
                     Element rowElement = doc.createElement("row");
                     for (int c = 0; c < colCount; c++)
                     {
-                        AccessibleContext al = accTableUtils.getAccessibleTableCellAccessibleContext(table, r, c);
+                        AccessibleContext cellContext = accTableUtils.getAccessibleTableCellAccessibleContext(table, r, c);
                         String elementValue = "";
-                        if (al != null)
+                        if (cellContext != null)
                         {
                             try
                             {
-                                elementValue = getElementValue(al);
+                                elementValue = getElementValue(cellContext);
                                 // An empty cell value falls back to the combined values of the
                                 // cell's descendants. A failure on one cell gives an empty value
                                 // for that cell only.
-                                if (((elementValue == null) || (elementValue.length() == 0)) && (al.getAccessibleChildrenCount() > 0))
+                                if (((elementValue == null) || (elementValue.length() == 0)) && (cellContext.getAccessibleChildrenCount() > 0))
                                 {
-                                    elementValue = accChildrenUtils.getValueOfElementDescendents(al);
+                                    elementValue = accChildrenUtils.getValueOfElementDescendents(cellContext);
                                 }
                             }
                             catch (Exception ex)
@@ -2889,9 +2889,9 @@ public class UiBotJavaBridgeImpl
                     Class fdc = fd.getType();
                     if (AccessibleRole.class == fdc)
                     {
-                        AccessibleRole too = (AccessibleRole) fd.get(role);
-                        String key = too.toDisplayString(Locale.US);
-                        accessibleRoleMap.put(key, too);
+                        AccessibleRole fieldRole = (AccessibleRole) fd.get(role);
+                        String key = fieldRole.toDisplayString(Locale.US);
+                        accessibleRoleMap.put(key, fieldRole);
                     }
                 }
             }
