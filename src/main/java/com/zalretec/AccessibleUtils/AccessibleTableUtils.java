@@ -158,14 +158,14 @@ public class AccessibleTableUtils
             return false;
         }
         Accessible parent = ac.getAccessibleParent();
-        Component cdp = getAccessibleComponentUtils().getComponentFromAccessible(parent);
-        if ( !(cdp instanceof JTable) ) {
+        Component parentComponent = getAccessibleComponentUtils().getComponentFromAccessible(parent);
+        if ( !(parentComponent instanceof JTable) ) {
             getAccessBridge().setErrorCode(ErrorStrings.LABEL_NOT_INSIDE_JTABLE_ERROR);
             UiBotTrace.error("setLabelInJTable: label not inside JTable");
             return false;
         } else {
             try {
-                JTable table = (JTable)cdp;
+                JTable table = (JTable)parentComponent;
                 // The child index is a row-major cell index within the table. It is split into row
                 // and column below.
                 int index = ac.getAccessibleIndexInParent();
@@ -371,11 +371,11 @@ public class AccessibleTableUtils
                         // Rows are scanned from the bottom up, so the lowest header row with a
                         // non-empty name wins. Math.max keeps row 0 probed even when the header
                         // reports no rows.
-                        int rm1 = Math.max(0, ath.getAccessibleRowCount() - 1);
+                        int lastRow = Math.max(0, ath.getAccessibleRowCount() - 1);
                         names = new String[columns];
                         for (int i = 0; i < columns; i++) {
                             String name = "Column-" + i;
-                            for (int j = rm1; j >= 0; j--) {
+                            for (int j = lastRow; j >= 0; j--) {
                                 Accessible access = ath.getAccessibleAt(j, i + colOffset);
                                 if (access != null) {
                                     AccessibleContext acont = access.getAccessibleContext();
