@@ -2558,7 +2558,7 @@ public class UiBotJavaBridgeImpl
         }
     }
 
-    public String extractData(final AccessibleContext element, final boolean useVar)
+    public String extractData(final AccessibleContext element, final boolean useHeaderNames)
     {
         if (canInvokeThread())
         {
@@ -2566,7 +2566,7 @@ public class UiBotJavaBridgeImpl
             InvocationUtils.invokeAndWait(new Runnable() {
                 public void run()
                 {
-                    result.resultValue = extractData(element, useVar);
+                    result.resultValue = extractData(element, useHeaderNames);
                 }
             }, element);
             return (String) result.resultValue;
@@ -2594,7 +2594,7 @@ public class UiBotJavaBridgeImpl
 
             // The cache is prepared before the cells are read and reset after the loop.
             accContextUtils.calculateCacheIfNecessary(element);
-            String[] columnNames = accTableUtils.GetColumnNames(element, colCount, useVar);
+            String[] columnNames = accTableUtils.GetColumnNames(element, colCount, useHeaderNames);
             try
             {
                 DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();

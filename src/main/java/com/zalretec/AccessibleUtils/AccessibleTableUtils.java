@@ -299,10 +299,10 @@ public class AccessibleTableUtils
      *
      *  @param ac The AccessibleContext for the table.
      *  @param columns The number of columns in the table.
-     *  @param reference_getter True to look the names up in the table header; otherwise generic names are returned.
+     *  @param useHeaderNames True to look the names up in the table header; otherwise generic names are returned.
      *  @return Array of (names) instances of String for the column labels.
      */
-    public String[] GetColumnNames(AccessibleContext ac, int columns, boolean reference_getter)
+    public String[] GetColumnNames(AccessibleContext ac, int columns, boolean useHeaderNames)
     {
         UiBotTrace.trace("GetColumnNames start");
         if (ac == null)  {
@@ -310,7 +310,7 @@ public class AccessibleTableUtils
             return null;
         }
         String[] names = null;
-        if (reference_getter) {
+        if (useHeaderNames) {
             // get names
             Component component = getAccessibleComponentUtils().getComponentFromAccessibleContext(ac);
             if (component instanceof JTable) {
@@ -414,7 +414,7 @@ public class AccessibleTableUtils
                 }
             }
         }
-        // Used when reference_getter is false or no header source gave names: plain "Column-0" to
+        // Used when useHeaderNames is false or no header source gave names: plain "Column-0" to
         // "Column-(columns-1)".
         if (names == null) {
             names = new String[columns];
