@@ -196,8 +196,7 @@ public class UiBotJavaBridgeImpl
         }
         else
         {
-            Rectangle res = accComponentUtils.getAccessibleBoundsOnScreenFromContext(context);
-            return res;
+            return accComponentUtils.getAccessibleBoundsOnScreenFromContext(context);
         }
     }
 
@@ -304,8 +303,7 @@ public class UiBotJavaBridgeImpl
                     return null;
                 }
             }
-            String res = accContextUtils.getAccessibleRoleStringFromContext(ctx);
-            return res;
+            return accContextUtils.getAccessibleRoleStringFromContext(ctx);
         }
     }
 
@@ -391,8 +389,7 @@ public class UiBotJavaBridgeImpl
                 }
             }
 
-            String res = accContextUtils.getStateSetString(stateSet);
-            return res;
+            return accContextUtils.getStateSetString(stateSet);
         }
     }
 
@@ -1011,8 +1008,7 @@ public class UiBotJavaBridgeImpl
                 return null;
             }
 
-            AccessibleContext parentCtx = accContextUtils.getAccessibleParentFromContext(context);
-            return parentCtx;
+            return accContextUtils.getAccessibleParentFromContext(context);
         }
     }
 

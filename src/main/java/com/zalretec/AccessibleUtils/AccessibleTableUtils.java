@@ -237,8 +237,7 @@ public class AccessibleTableUtils
                     // itself, not null.
                     return ac;
                 } else {
-                    AccessibleContext rcac = rc.getAccessibleContext();
-                    return rcac;
+                    return rc.getAccessibleContext();
                 }
             }
         } catch (UnsupportedOperationException e) {
