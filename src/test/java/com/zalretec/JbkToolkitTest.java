@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Fujitsu JBK stand-ins shown in one frame, each job done through the requests. */
+/** Fujitsu JBK stand-ins shown in one frame, each driven through the requests. */
 class JbkToolkitTest
 {
 	static JFrame frame;

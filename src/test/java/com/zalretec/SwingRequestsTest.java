@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Requests 1-18 on a Swing window of standard components, with hierarchies taken from the bridge's replies. */
+/** Every request on a Swing window of standard components, with hierarchies taken from the bridge's replies. */
 class SwingRequestsTest
 {
     static JFrame frame;
