@@ -128,7 +128,7 @@ class OracleJideTest
             assertEquals(0, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", list, "itemText", title).get("retCode").getAsInt());
             assertEquals(title, floor.getTitleAt(floor.getSelectedIndex()));
         }
-        assertEquals(9, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", list, "itemText", "Drafts").get("retCode").getAsInt());
+        assertEquals(ErrorStrings.NOT_SUCH_ITEM_ERROR.code, call("setElementSelectedItem", "nWnd", nWnd, "hierarchy", list, "itemText", "Drafts").get("retCode").getAsInt());
     }
 
     /** Role and name of each child that getElementChildren lists. */
