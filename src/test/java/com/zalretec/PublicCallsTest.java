@@ -3,6 +3,8 @@ package com.zalretec;
 import static com.zalretec.BridgeTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zalretec.AccessibleUtils.AccessibleSelectionUtils;
+
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.util.Arrays;
@@ -129,13 +131,13 @@ class PublicCallsTest
     void multipleSelection()
     {
         AccessibleContext ctx = find("list", "");
-        assertEquals(1, bridge().setSelectedItems(ctx, new String[] { "one", "t*" }, true));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge().setSelectedItems(ctx, new String[] { "one", "t*" }, true));
         assertEquals(Arrays.asList("one", "two", "three"), Arrays.asList(bridge().getSelectedItems(ctx)));
-        assertEquals(1, bridge().setSelectedItems(ctx, new String[] { "two" }, true));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge().setSelectedItems(ctx, new String[] { "two" }, true));
         assertEquals(Arrays.asList("two"), Arrays.asList(bridge().getSelectedItems(ctx)));
-        assertEquals(1, bridge().setSelectedItems(ctx, new String[] { "three" }, false));
+        assertEquals(AccessibleSelectionUtils.SELECT_SUCCESS, bridge().setSelectedItems(ctx, new String[] { "three" }, false));
         assertEquals(Arrays.asList("two", "three"), Arrays.asList(bridge().getSelectedItems(ctx)));
-        assertEquals(3, bridge().setSelectedItems(ctx, new String[] { "four" }, true));
+        assertEquals(AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND, bridge().setSelectedItems(ctx, new String[] { "four" }, true));
         assertEquals(2, bridge().getSelectedItems(ctx).length);
         assertEquals(1, bridge().clearSelectedItems(ctx));
         assertEquals(0, bridge().getSelectedItems(ctx).length);
