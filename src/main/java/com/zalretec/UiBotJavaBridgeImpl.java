@@ -2971,9 +2971,9 @@ public class UiBotJavaBridgeImpl
      */
     public native int getUdpPort();
 
-    public native int jawtGetNativeWindowHandleFromComponent(Component paramComponent);
+    public native int jawtGetNativeWindowHandleFromComponent(Component component);
 
-    public native Component jawtGetComponentFromNativeWindowHandle(int paramInt);
+    public native Component jawtGetComponentFromNativeWindowHandle(int nWnd);
 
     public boolean useJAWT_DLL()
     {
