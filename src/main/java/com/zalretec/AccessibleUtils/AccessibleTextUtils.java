@@ -332,8 +332,7 @@ public class AccessibleTextUtils
         JavaTextInfo ti = new JavaTextInfo();
 
         // set the role
-        String roleStr = getAccessibleContextUtils().getAccessibleRoleStringFromContext(ac);
-        ti.role = roleStr;
+        ti.role = getAccessibleContextUtils().getAccessibleRoleStringFromContext(ac);
 
         // set the rectangle
         ti.rect = rect;
@@ -357,8 +356,7 @@ public class AccessibleTextUtils
                 UiBotTrace.trace("GetTextInfo: charCount failed");
                 return null;
             }
-            String retval = getAccessibleTextRangeFromContext(ac, 0, charCount-1);
-            ti.text = retval;
+            ti.text = getAccessibleTextRangeFromContext(ac, 0, charCount-1);
 
             // Get the individual characters' rectangles
             if (getCharRect) {
@@ -386,14 +384,12 @@ public class AccessibleTextUtils
                 }
                 if (acc != null) {
                     // we finally got it
-                    String retval = getAccessibleContextUtils().getAccessibleNameFromContext(ac);
-                    ti.text = retval;
+                    ti.text = getAccessibleContextUtils().getAccessibleNameFromContext(ac);
                 }
             }
         } else {
             // default to using the accessible name
-            String retval = getAccessibleContextUtils().getAccessibleNameFromContext(ac);
-            ti.text = retval;
+            ti.text = getAccessibleContextUtils().getAccessibleNameFromContext(ac);
         }
         
         boolean chkbox = (role == AccessibleRole.CHECK_BOX);
