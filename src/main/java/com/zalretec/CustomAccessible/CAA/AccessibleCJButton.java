@@ -79,7 +79,7 @@ public class AccessibleCJButton extends AccessibleCJComponent
     }
 
     @Override
-    public String getAfterIndex(int i, int i1) {
+    public String getAfterIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 
@@ -113,7 +113,7 @@ public class AccessibleCJButton extends AccessibleCJComponent
     }
 
     @Override
-    public String getBeforeIndex(int i, int i1) {
+    public String getBeforeIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

@@ -109,7 +109,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent implements Acces
     }
 
     @Override
-    public String getAfterIndex(int i, int i1) {
+    public String getAfterIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 
@@ -139,7 +139,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent implements Acces
     }
 
     @Override
-    public String getBeforeIndex(int i, int i1) {
+    public String getBeforeIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

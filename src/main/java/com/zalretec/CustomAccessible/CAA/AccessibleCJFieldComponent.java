@@ -26,7 +26,7 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
     }
 
     @Override
-    public String getAfterIndex(int i, int i1) {
+    public String getAfterIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 
@@ -59,7 +59,7 @@ public class AccessibleCJFieldComponent extends AccessibleCJComponent implements
     }
 
     @Override
-    public String getBeforeIndex(int i, int i1) {
+    public String getBeforeIndex(int part, int index) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

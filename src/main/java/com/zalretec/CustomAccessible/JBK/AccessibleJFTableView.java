@@ -466,17 +466,17 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
         }
 
         @Override
-        public String getTextRange(int i, int i1) {
+        public String getTextRange(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
         @Override
-        public void delete(int i, int i1) {
+        public void delete(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
         @Override
-        public void cut(int i, int i1) {
+        public void cut(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
@@ -486,17 +486,17 @@ public class AccessibleJFTableView extends AccessibleJFContainer implements Acce
         }
 
         @Override
-        public void replaceText(int i, int i1, String string) {
+        public void replaceText(int startIndex, int endIndex, String string) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
         @Override
-        public void selectText(int i, int i1) {
+        public void selectText(int startIndex, int endIndex) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
         @Override
-        public void setAttributes(int i, int i1, AttributeSet attributeSet) {
+        public void setAttributes(int startIndex, int endIndex, AttributeSet attributeSet) {
             throw new UnsupportedOperationException("Not implemented yet");
         }
 
