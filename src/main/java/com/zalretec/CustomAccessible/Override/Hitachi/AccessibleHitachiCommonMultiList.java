@@ -536,7 +536,7 @@ public class AccessibleHitachiCommonMultiList extends OverridableAccessible impl
 		@Override
 		public boolean doAccessibleAction(int i) {
 			// Only action 0 clicks. Press and release go straight to the list's mouse listeners,
-			// not through the event queue. This method returns false in every case.
+			// not through the event queue. It returns true once both are delivered.
 			if (i == 0) {
 				Point location = this.getLocation();
 				if (location != null) {
